@@ -1,0 +1,5 @@
+package com.taldatec.plus.pay;
+
+public enum PayMethod {
+	OneKeyPay, Mpos,Nfc
+}
