@@ -216,7 +216,7 @@ public class BusinessManagementActivity extends BaseTitleActivity implements
 			 RequestQueue queue = Volley.newRequestQueue(this);
 			 // The server path is appended to a fixed host. Max width 0 leaves the width
 			 // unbounded, height is capped at 200, and RGB_565 uses 2 bytes per pixel.
-			 ImageRequest objRequest = new ImageRequest("http://203.0.113.10" + imageUrl,
+			 ImageRequest objRequest = new ImageRequest(NetParam.SERVER + imageUrl,
 	                    new Response.Listener<Bitmap>() {
 	                        @Override
 	                        public void onResponse(Bitmap response) {

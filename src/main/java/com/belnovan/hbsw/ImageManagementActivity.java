@@ -266,7 +266,7 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
         // 新建一个请求
         RequestQueue queue = Volley.newRequestQueue(this);
 
-        ImageRequest objRequest = new ImageRequest("http://203.0.113.1" + imageUrl, new Response.Listener<Bitmap>() {
+        ImageRequest objRequest = new ImageRequest(NetParam.IMAGE_HOST + imageUrl, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
 

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.action.NetAction;
 import com.android.action.NetBase;
 import com.android.action.param.CommReply;
+import com.android.action.param.NetParam;
 import com.belnovan.hbsw.adapter.MerchantsAdapter;
 import com.belnovan.hbsw.bean.AdradvBean;
 import com.belnovan.hbsw.bean.AdvertisementBean;
@@ -311,7 +312,7 @@ public class MerchantsActivity extends Activity {
 	public void newimages(List<AdradvBean> advInfo) {
 		// 下载并保存广告图片
 		for (int i = 0; i < advInfo.size(); i++) {
-			String realPath = "http://203.0.113.10"
+			String realPath = NetParam.SERVER
 					+ advInfo.get(i).getAdvertisementUrl();
 			String filepath = realPath.substring(realPath.lastIndexOf("/") + 1,
 					realPath.length());

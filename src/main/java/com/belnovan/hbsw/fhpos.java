@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.action.param.NetParam;
 import com.belnovan.hbsw.db.gao.posDao;
 import com.belnovan.hbsw.until.SettingInfo;
 
@@ -59,7 +60,7 @@ import java.net.URLEncoder;
 	    	}else {
 		       //提交到后台的资料
 		    	try{ 
-		    		String path = "http://203.0.113.10:8080/MOBO/RefundTest";//提交到后台的servlet路径
+		    		String path = NetParam.server("http://203.0.113.10:8080") + "/MOBO/RefundTest";//提交到后台的servlet路径
 		    		URL url = new URL(path);                             //封装路径 
 		    		HttpURLConnection conn = (HttpURLConnection) url.openConnection(); //连接服务器
 		    		conn.setRequestMethod("POST");                       //设置请求的方式   

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.action.param.NetParam;
 import com.belnovan.hbsw.db.gao.posDao;
 import com.belnovan.hbsw.until.SettingInfo;
 
@@ -115,7 +116,7 @@ import java.net.URLEncoder;
 					// 提交到后台的资料
 					try {
 						//提交到后台的servlet路径
-						String path = "http://203.0.113.10:8080/MOBO/DepositServlet";
+						String path = NetParam.server("http://203.0.113.10:8080") + "/MOBO/DepositServlet";
 						//封装路径
 						URL url = new URL(path);
 						//连接服务器

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.action.param.NetParam;
 import com.belnovan.hbsw.db.gao.posDao;
 import com.belnovan.hbsw.until.SettingInfo;
 
@@ -76,7 +77,7 @@ public class zhuangzhangpos extends BaseTitleActivity {
 			Toast.makeText(zhuangzhangpos.this, "资料请填写完整", 0).show();
 		} else {
 			try {
-				String path = "http://203.0.113.10:8080/MOBO/Refund";// 提交项目所属地址
+				String path = NetParam.server("http://203.0.113.10:8080") + "/MOBO/Refund";// 提交项目所属地址
 				HttpURLConnection conn = (HttpURLConnection) new URL(path)
 						.openConnection();// 创建HttpUrlConnection对象
 				conn.setRequestMethod("POST");// 设置请求方式.

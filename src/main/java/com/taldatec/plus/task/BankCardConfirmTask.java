@@ -5,7 +5,7 @@ import java.util.Map;
 
 import com.taldatec.plus.error.PayException;
 
-import com.secure.keyboard.KeyboardHelper;
+import com.safe.keyboard.KeyboardHelper;
 
 import mobo.ndk.MOpensslNetworkException;
 
@@ -69,7 +69,7 @@ public class BankCardConfirmTask extends BaseRequestTask {
      * @param cardValid        卡有效期, 为空时不发送
      * @param cardCvn2         卡验证码输入框
      */
-	public final void confirmPayment(String orderNo, String orderDate, String sessionId, String dymPwd, KeyboardHelper cardPassword, String cardValid, KeyboardHelper cardCvn2) {
+	public final void confirm(String orderNo, String orderDate, String sessionId, String dymPwd, KeyboardHelper cardPassword, String cardValid, KeyboardHelper cardCvn2) {
 		this.cardPasswordField = null;
 		// This field is read later on the background thread by sendRequest.
 		this.cvn2Field = cardCvn2;

@@ -27,7 +27,7 @@ public class BankCardSelectTask extends MoboPlusTask {
 	/**
 	 * Every argument must be non-null, because doRequest URL-encodes each value.
 	 */
-	public final void selectNoBankCard(String orderNo, String orderDate, String bankCode, String cardType, String bankCardNo, String bankMobile) {
+	public final void verify(String orderNo, String orderDate, String bankCode, String cardType, String bankCardNo, String bankMobile) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("apiName", "MOBO_PLUS_NOBANKCARD_SELECT");
 		map.put("orderNo", orderNo);

@@ -70,7 +70,6 @@ public class CreateOrderTask extends MoboPlusTask {
 		map.put("os", service.getSystemCode());
 		map.put("osVer", service.getSystemVersion());
 		map.put("version", service.getPackageInfo().versionName);
-		executeRequest(map);
 		
 		/** 支付订单 */
 		this.order = new MBPPayOrder();
@@ -81,5 +80,6 @@ public class CreateOrderTask extends MoboPlusTask {
 		this.order.payMethod = requestParams.payMethod;
 		this.order.userBankNo = requestParams.userBankNo;
 		this.order.userMobileNo = requestParams.userMobileNo;
+		executeRequest(map);
 	}
 }

@@ -41,7 +41,7 @@ public class ResendSmsTask extends BaseRequestTask {
 	/**
 	 * The sequence number is sent under the key smNo.
 	 */
-	public final void exchangeData(String smsSeqno) {
+	public final void resend(String smsSeqno) {
 		Map<String, String> tmp = new HashMap<String, String>();
 		tmp.put("apiName", "MOBO_PLUS_MOACCT_RESEND");
 		tmp.put("smNo", smsSeqno);

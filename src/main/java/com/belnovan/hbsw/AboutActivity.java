@@ -1,0 +1,5 @@
+package com.belnovan.hbsw;
+
+/** A titled screen: the bar shows the manifest label. */
+public class AboutActivity extends BaseTitleActivity {
+}
