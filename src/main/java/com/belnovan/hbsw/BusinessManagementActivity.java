@@ -125,7 +125,7 @@ public class BusinessManagementActivity extends BaseTitleActivity implements
 			String simple = account + ":" + password+":"+"AAA";
 			String baseCode = null;
 			try {
-				baseCode=Base64.encodeToString(simple.getBytes("UTF-8"), Base64.DEFAULT);
+				baseCode=Base64.encodeToString(simple.getBytes("UTF-8"), Base64.NO_WRAP);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -118,14 +118,14 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
 
     /**
      * Header value is the Base64 of "username:password:AAA" in UTF-8. For example, "a" and "b"
-     * give "YTpiOkFBQQ==". Base64.DEFAULT adds a trailing line break. UTF-8 is always supported,
+     * give "YTpiOkFBQQ==", one line with no line break. UTF-8 is always supported,
      * so null is not returned in practice.
      */
     public static String getAuthorization(String username, String password) {
         String str = username + ":" + password + ":" + "AAA";
         String cipherText = null;
         try {
-            cipherText = Base64.encodeToString(str.getBytes("UTF-8"), Base64.DEFAULT);
+            cipherText = Base64.encodeToString(str.getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -178,9 +178,9 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
 
 
     /**
-     * Flattens every group into ambs. Type "2" (advertisement) entries get a local path or a
-     * download. Type "1" (shop) entries are added as parsed. Entries of any other type are
-     * dropped. A new adapter is built over ambs on each call.
+     * Flattens every group into ambs. Type "2" (advertisement) and type "1" (shop) entries get a
+     * local path or a download. Entries of any other type are dropped. A new adapter is built over
+     * ambs on each call.
      */
     private void agentpicturemanagejson(JSONObject js) {
 
@@ -199,8 +199,8 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
 
             for (int j = 0; j < groupList.size(); j++) {
                 AgentpicturemanageBean amb;
-                // 广告图
-                if ("2".equals(groupType)) {
+                // 广告图和店铺图
+                if ("2".equals(groupType) || "1".equals(groupType)) {
 
                     // Serialising the entry and parsing it again maps its JSON fields onto the
                     // bean.
@@ -230,19 +230,6 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
                         // Entries with a blank URL are still listed, with an empty image path.
                         amb.setImageUrl("");
                     }
-
-                    ambs.add(amb);
-
-                }
-                // 店铺图
-                if ("1".equals(groupType)) {
-
-                    String s = groupList.getJSONObject(j).toString();
-
-                    amb = JSONObject.parseObject(s, AgentpicturemanageBean.class);
-
-                    amb.setGroupName(groupName);
-                    amb.setGroupType(groupType);
 
                     ambs.add(amb);
 

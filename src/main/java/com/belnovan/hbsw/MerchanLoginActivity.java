@@ -140,7 +140,7 @@ public class MerchanLoginActivity extends BaseTitleActivity implements View.OnCl
         String str = username + ":" + password + ":" + "AAA";
         String cipherText = null;
         try {
-            cipherText = Base64.encodeToString(str.getBytes("UTF-8"), Base64.DEFAULT);
+            cipherText = Base64.encodeToString(str.getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -306,7 +306,7 @@ public class MerchantsActivity extends Activity {
 
 	/**
 	 * For each advert, the relative advertisement URL is appended to a fixed host and the image is
-	 * downloaded. The bitmap in the callback is ignored. The row stores the path from
+	 * downloaded; each finished download redraws the list. The row stores the path from
 	 * LoadImageUtil.getRealPath for that URL.
 	 */
 	public void newimages(List<AdradvBean> advInfo) {
@@ -324,6 +324,7 @@ public class MerchantsActivity extends Activity {
 
 					@Override
 					public void returnBitmap(ImageView imageView, Bitmap bitmap) {
+						mera();
 					}
 				}, width, height);
 			}

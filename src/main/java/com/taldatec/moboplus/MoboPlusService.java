@@ -213,7 +213,7 @@ public class MoboPlusService implements MoboPlusConstants {
 		}
 
 		for (int i = 0; i < VERSIN_NAME_SEGMENT_COUNT; ++i) {
-			int comparison = srcSegments[i].compareTo(dstSegments[i]);
+			int comparison = Integer.valueOf(srcSegments[i]).compareTo(Integer.valueOf(dstSegments[i]));
 			if (comparison < 0) {
 				result = -1;
 				break;

@@ -111,8 +111,8 @@ public class AddAdapter2 extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // amb is a single field shared by all rows. The text watchers below write through it, so
-        // they update whichever bean was bound last.
+        // The text watchers below write to the bean of the row their field is bound to, which the
+        // field's tag holds.
         amb = ambs.get(position);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.addadvertisement2, parent, false);
@@ -153,6 +153,10 @@ public class AddAdapter2 extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.adUrl.setTag(position);
+        holder.adTitle.setTag(position);
+        final EditText adUrl = holder.adUrl;
+        final EditText adTitle = holder.adTitle;
 
         // The title label uses the bean's own position string, not the adapter index. For example,
         // a bean with position "3" shows "第3张图片".
@@ -176,7 +180,7 @@ public class AddAdapter2 extends BaseAdapter {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    amb.setContent(s.toString());
+                    ambs.get((Integer) adTitle.getTag()).setContent(s.toString());
                 }
 
                 @Override
@@ -216,7 +220,7 @@ public class AddAdapter2 extends BaseAdapter {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // 保存超链接
-                        amb.setHyperlink(s.toString());
+                        ambs.get((Integer) adUrl.getTag()).setHyperlink(s.toString());
                     }
 
                     @Override
@@ -254,7 +258,7 @@ public class AddAdapter2 extends BaseAdapter {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // 保存广告标题
-                        amb.setAdvertisementName(s.toString());
+                        ambs.get((Integer) adTitle.getTag()).setAdvertisementName(s.toString());
                     }
 
                     @Override
@@ -379,8 +383,7 @@ public class AddAdapter2 extends BaseAdapter {
     // 上传验证头
     public static String getAuthorization2(String username, String password) {
 
-        // The header value is Base64 of "user:password:AAA". Base64.DEFAULT wraps long output and
-        // ends it with a newline, and that newline is part of the header value.
+        // The header value is Base64 of "user:password:AAA", one line with no line break.
         Log.i("TAG", "#####进入验证头");
 
         //获取字符串
@@ -388,7 +391,7 @@ public class AddAdapter2 extends BaseAdapter {
         //转码
         String encode = null;
         try {
-            encode = Base64.encodeToString(dataStrings.getBytes("UTF-8"), Base64.DEFAULT);
+            encode = Base64.encodeToString(dataStrings.getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -154,6 +154,10 @@ public class BusinessManagementAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
+		holder.hyperlinkInput.setTag(position);
+		holder.titleInput.setTag(position);
+		final EditText hyperlinkInput = holder.hyperlinkInput;
+		final EditText titleInput = holder.titleInput;
 
 		currentAmb = advertBeans.get(position);
 		/************ 设置标签 ************/
@@ -189,7 +193,7 @@ public class BusinessManagementAdapter extends BaseAdapter {
 
 				@Override
 				public void afterTextChanged(Editable vu) {
-					currentAmb.setHyperlink(vu.toString());
+					advertBeans.get((Integer) hyperlinkInput.getTag()).setHyperlink(vu.toString());
 				}
 			});
 			holder.hyperlinkInput.setOnFocusChangeListener( new View.OnFocusChangeListener() {
@@ -223,7 +227,7 @@ public class BusinessManagementAdapter extends BaseAdapter {
 				@Override
 				public void afterTextChanged(Editable vu) {
 				
-					currentAmb.setAdvertisementName(vu.toString());
+					advertBeans.get((Integer) titleInput.getTag()).setAdvertisementName(vu.toString());
 				}
 			});
 			holder.titleInput.setOnFocusChangeListener( new View.OnFocusChangeListener() {
@@ -344,7 +348,7 @@ public class BusinessManagementAdapter extends BaseAdapter {
 		String encodedImage = null;
 		try {
 			imgStr = ss.getBytes("UTF-8");
-			encodedImage = Base64.encodeToString(imgStr, Base64.DEFAULT);
+			encodedImage = Base64.encodeToString(imgStr, Base64.NO_WRAP);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
