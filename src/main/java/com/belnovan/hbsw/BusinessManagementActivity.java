@@ -227,6 +227,7 @@ public class BusinessManagementActivity extends BaseTitleActivity implements
 	            				String retImgUrl = BaseUntil.saveBitmap(response, name, 25);
 	            				Log.i("TAG", "图片路径::"+retImgUrl);
 	            				amb.setImageUrl(retImgUrl);
+	            				bma.notifyDataSetChanged();
 	                        }
 	                    }, 0, 200, Bitmap.Config.RGB_565, new Response.ErrorListener() {
 	                        @Override

@@ -264,6 +264,7 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
                 String retImgUrl = BaseUntil.saveBitmap(response, name, 25);
                 Log.i("TAG", "图片路径::" + retImgUrl);
                 amb.setImageUrl(retImgUrl);
+                adda.notifyDataSetChanged();
 
             }
         }, 0, 200, Bitmap.Config.RGB_565, new Response.ErrorListener() {

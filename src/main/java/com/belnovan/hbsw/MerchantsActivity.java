@@ -48,6 +48,7 @@ public class MerchantsActivity extends Activity {
 	private Button mbtn_common_title_back;
 	private Button mbtn_contact_refresh;
 	private AlertDialog.Builder builder;
+	private AlertDialog qrDialog;
 
 	// 定义弹出式窗口布局
 	private PopupWindow pwMyPopWindow;
@@ -73,6 +74,7 @@ public class MerchantsActivity extends Activity {
 		img.setImageResource(R.drawable.hbewm);
 		builder.setTitle("                二维码下载");
 		builder.setView(img);
+		qrDialog = builder.create();
 		// 初始化popuwidow
 		iniPopupWindow();
 		mListview = (ListView) findViewById(R.id.merchants_listview);
@@ -122,7 +124,7 @@ public class MerchantsActivity extends Activity {
 				if ("扫一扫".equals(moreList.get(position).get("share_key"))) {
 					chat();
 				} else if ("下载二维码".equals(moreList.get(position).get("share_key"))) {
-					builder.show();
+					qrDialog.show();
 				} else {
 					bangzhu();
 				}

@@ -1589,6 +1589,7 @@ public final class R {
 		public static final int tixianpos = 0x7f030014;
 		public static final int ttpos = 0x7f030015;
 		public static final int zhuangzhangpos = 0x7f030016;
+		public static final int activity_account_setting = 0x7f030017;
 	}
 
 	// Ids

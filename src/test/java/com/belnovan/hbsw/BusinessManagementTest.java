@@ -104,6 +104,9 @@ public class BusinessManagementTest {
 		ListView lv = open(BusinessManagementActivity.class, R.id.busimesslv);
 		assertEquals(9, lv.getAdapter().getCount());
 		waitForFile("biz-1.png");
+		waitForFile("home-1.png");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(lv.getChildAt(0)) != null);
 		View sign = row(lv, 5);
 		assertEquals("第1张图片", text(sign, R.id.text1));
 		assertEquals("本店招牌", text(sign, R.id.title));

@@ -127,6 +127,8 @@ public class ImageManagementTest {
 		for (String name : new String[] {"home-1.png", "home-3.png", "biz-1.png", "shop-1.png", "shop-2.png"}) {
 			waitForFile(name);
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(lv.getChildAt(0)) != null);
 		View first = row(lv, 0);
 		assertEquals("首页广告", text(first, R.id.tv1));
 		assertEquals("第1张图片", text(first, R.id.text1));

@@ -198,6 +198,9 @@ public class MerchantsTest {
 		assertEquals("二维码下载", shadowOf(qr).getTitle().toString().trim());
 		ImageView code = (ImageView) shadowOf(qr).getView();
 		assertEquals(R.drawable.hbewm, shadowOf(code.getDrawable()).getCreatedFromResId());
+		qr.dismiss();
+		items.performItemClick(null, 2, 2);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
 		items.performItemClick(null, 0, 0);
 		Intent group = shadowOf(a).getNextStartedActivity();

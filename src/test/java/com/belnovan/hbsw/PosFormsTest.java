@@ -182,6 +182,25 @@ public class PosFormsTest {
 	}
 
 	@Test
+	public void theAccountSavedInAccountSettingIsTheUserTheFormsSend() {
+		life home = Robolectric.buildActivity(life.class, LifeTest.launcher(life.class)).setup().get();
+		home.findViewById(R.id.lifesi).performClick();
+		AccountSettingActivity setting = Robolectric.buildActivity(AccountSettingActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals(USER, ((EditText) setting.findViewById(R.id.account)).getText().toString());
+		fill(setting, new int[] {R.id.account}, "13911112222");
+		click(setting, "保 存");
+		assertTrue(setting.isFinishing());
+
+		zhuangzhangpos form = Robolectric.buildActivity(zhuangzhangpos.class,
+				LifeTest.launcher(zhuangzhangpos.class)).setup().get();
+		fill(form, new int[] {R.id.zzname, R.id.zzzhanghao, R.id.zzkhyh, R.id.zzje}, "孙七", "6222000055556666",
+				"建设银行", "100");
+		click(form, "转账");
+		assertEquals("13911112222", server.received("/MOBO/Refund").get(0).getString("username"));
+	}
+
+	@Test
 	public void eachFormRefusesAnEmptyFieldAndSendsNothing() {
 		check(Robolectric.buildActivity(fhpos.class, fromTtpos(R.id.sqfh)).setup().get(), "申请发货", "资料请填写完整",
 				new int[] {R.id.fhname, R.id.fhtelephone, R.id.fhremarke});
