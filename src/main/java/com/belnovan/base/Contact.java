@@ -122,8 +122,10 @@ public class Contact implements Comparable {
 			result=false;
 		}else{
 			Contact p=(Contact)obj;
-			// Identity is fname plus phone only; id, uid, fid and the flags are ignored.
-			if(this.fname.equals(p.fname)&&this.phone.equals(p.phone)){
+			// Identity is fname plus phone only, either of which may be null; id, uid, fid and the
+			// flags are ignored.
+			if((this.fname==null?p.fname==null:this.fname.equals(p.fname))
+					&&(this.phone==null?p.phone==null:this.phone.equals(p.phone))){
 				result=true;
 			}else{
 				result=false;

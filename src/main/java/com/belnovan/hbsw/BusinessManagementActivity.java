@@ -58,6 +58,8 @@ public class BusinessManagementActivity extends BaseTitleActivity implements
 	private String password=SettingInfo.getParams(PreferenceBean.MERCHANLPWD, "");
 	private BusinessManagementAdapter bma;
 	private List<AgentpicturemanageBean> ambs=new ArrayList<AgentpicturemanageBean>();
+	/** The screen's one request queue, made by imageMer and stopped in onDestroy. */
+	private RequestQueue queue;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +92,7 @@ public class BusinessManagementActivity extends BaseTitleActivity implements
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 DateFormat df =new DateFormat();
                 //每次取出系统时间，作为保存图片标示
-                CharSequence cs = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA));
+                CharSequence cs = df.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA));
                 String name = cs + ".jpg";
                 String url = BaseUntil.saveBitmap(bitmap, name);//存储图片
                 Map<String, String> urls = new HashMap<String, String>();
@@ -98,15 +100,17 @@ public class BusinessManagementActivity extends BaseTitleActivity implements
                 bma.setImageUrl(urls);
         }
         // Request code 2 is a gallery pick. The content URI is resolved to a file path through the
-        // MediaStore DATA column, reading the first row only.
+        // MediaStore DATA column, reading the first row only; a pick with no row changes nothing.
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
         	ContentResolver cr = this.getContentResolver();
         	Cursor cursor = cr.query(data.getData(),new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null, null);
-        	cursor.moveToNext();
-        	String url = cursor.getString(0);
-        	Map<String, String> urls = new HashMap<String, String>();
-        	urls.put("url", url);
-        	bma.setImageUrl(urls);
+        	if (cursor.moveToNext()) {
+        		String url = cursor.getString(0);
+        		Map<String, String> urls = new HashMap<String, String>();
+        		urls.put("url", url);
+        		bma.setImageUrl(urls);
+        	}
+        	cursor.close();
         }
 
 	}
@@ -133,7 +137,7 @@ public class BusinessManagementActivity extends BaseTitleActivity implements
 		}
 		//加入请求队列中
 		private void imageMer(String hostUrl, final String name, final String pwd) {
-			RequestQueue queue = Volley.newRequestQueue(this);
+			queue = Volley.newRequestQueue(this);
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, hostUrl,
 					new Response.Listener<String>() {
 						
@@ -213,7 +217,6 @@ public class BusinessManagementActivity extends BaseTitleActivity implements
 		
 		
 		public void convertWebImage(final AgentpicturemanageBean amb, String imageUrl) {
-			 RequestQueue queue = Volley.newRequestQueue(this);
 			 // The server path is appended to a fixed host. Max width 0 leaves the width
 			 // unbounded, height is capped at 200, and RGB_565 uses 2 bytes per pixel.
 			 ImageRequest objRequest = new ImageRequest(NetParam.SERVER + imageUrl,
@@ -245,6 +248,7 @@ public class BusinessManagementActivity extends BaseTitleActivity implements
 		protected void onDestroy() {
 			super.onDestroy();
 			ambs.clear();
+			queue.stop();
 		}
 		
 		

@@ -53,6 +53,8 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
     private ListView lv;
     private AddAdapter2 adda;
     private List<AgentpicturemanageBean> ambs = new ArrayList<AgentpicturemanageBean>();
+    /** The screen's one request queue, made by imageMer and stopped in onDestroy. */
+    private RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,9 +85,8 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
             // 拿到剪切数据
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
             DateFormat format = new DateFormat();
-            // hh is the 12-hour hour with no AM/PM marker, so captures at the same clock time in
-            // the morning and the afternoon of one day get the same file name.
-            CharSequence strDate = format.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA));
+            // HH is the hour of the day (0-23), so the morning and the afternoon get different names.
+            CharSequence strDate = format.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA));
             String name = strDate + ".jpg";
             String url = BaseUntil.saveBitmap(bitmap, name);
             Map<String, String> urls = new HashMap<>();
@@ -98,13 +99,15 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
             ContentResolver cr = this.getContentResolver();
             String[] proj = {MediaStore.Images.Media.DATA};
             // Reads the file-system path of the picked image from the MediaStore DATA column. Only
-            // the first row is used.
+            // the first row is used; a pick with no row changes nothing.
             Cursor cursor = cr.query(data.getData(), proj, null, null, null);
-            cursor.moveToNext();
-            String url = cursor.getString(0);
-            Map<String, String> urls = new HashMap<>();
-            urls.put("url",url);
-            adda.setImageUrl(urls);
+            if (cursor.moveToNext()) {
+                String url = cursor.getString(0);
+                Map<String, String> urls = new HashMap<>();
+                urls.put("url",url);
+                adda.setImageUrl(urls);
+            }
+            cursor.close();
         }
     }
 
@@ -138,7 +141,7 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
      * the list stays empty.
      */
     private void imageMer(String url, final String name, final String pwd) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         // 第二步:使用Volley.Request初始化一个StringRequest对象
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -250,9 +253,7 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
      * leaves imageUrl unset.
      */
     public void convertWebImage(final AgentpicturemanageBean amb, String imageUrl) {
-        // 新建一个请求
-        RequestQueue queue = Volley.newRequestQueue(this);
-
+        // 新建一个请求，加入本页面的请求队列
         ImageRequest objRequest = new ImageRequest(NetParam.IMAGE_HOST + imageUrl, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
@@ -283,6 +284,7 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         ambs.clear();
+        queue.stop();
     }
 
     /**

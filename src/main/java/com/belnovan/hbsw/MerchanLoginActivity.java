@@ -38,6 +38,8 @@ public class MerchanLoginActivity extends BaseTitleActivity implements View.OnCl
     private EditText pass;
     private Button logon;
     private Smack smack;
+    /** The screen's one request queue, made at the first login and stopped in onDestroy. */
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +150,9 @@ public class MerchanLoginActivity extends BaseTitleActivity implements View.OnCl
     }
     // 商家登录
     private void login(String url, final String name, final String pwd) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         // 第二步:使用Volley.Request初始化一个StringRequest对象
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -187,5 +191,13 @@ public class MerchanLoginActivity extends BaseTitleActivity implements View.OnCl
         };
         // 第三步:执行请求
         queue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 }

@@ -216,14 +216,19 @@ public class MerchantsActivity extends Activity {
 	}
 
 	/**
-	 * Requests adverts for category "4". Every outcome ends in rFailure, so the list always
-	 * reflects the table. An empty reply or a failed status keeps the cached rows.
+	 * Requests adverts for category "4". While the screen is open, every outcome ends in rFailure,
+	 * so the list always reflects the table. An empty reply or a failed status keeps the cached
+	 * rows; a reply that comes after onDestroy is dropped.
 	 */
 	public void getimage1() {// 请求广告图片
 		NetAction netAction = new NetAction();
 		netAction.getAdvertiseImg("4", new NetBase.OnMyResponseListener() {
 			@Override
 			public void onResponse(String jsonObject) {
+				// 页面已关闭（数据库已关闭）时不再处理回复
+				if (db == null) {
+					return;
+				}
 				Log.i("TAG", "广告信息---->" + jsonObject);
 				if (!"".equals(BaseUntil.stringNoNull(jsonObject))) {
 					AdvertisementBean adb = JSONObject.parseObject(jsonObject,
@@ -354,6 +359,7 @@ public class MerchantsActivity extends Activity {
 		if (db != null) {
 
 			db.close();
+			db = null;
 
 			Log.i("TAG", "-----数据库已关闭-----");
 		}
@@ -389,6 +395,9 @@ public class MerchantsActivity extends Activity {
 		}
 
 		catch (Exception e) {
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		return result;

@@ -77,7 +77,7 @@ import java.net.URLEncoder;
 		StrictMode.setThreadPolicy(policy);
 	}
 
-	public void buttixian(View view) {
+	public void buttixian(final View view) {
 		String pdone = dao.find(SettingInfo.getAccount());
 		if ("".equals(pdone)) {
 			Toast.makeText(this, "你已成功提现哦！请不要连续提交", 0).show();
@@ -98,7 +98,7 @@ import java.net.URLEncoder;
 			} else {
 				// --------------------为后台提供的数据----------------------------------------------------
 				//设置提现
-				double mpos = Integer.valueOf(txdeposit);
+				double mpos = Double.valueOf(txdeposit);
 				//提现扣除手续费
 				double posstrpoundage = 0.994;
 				pay = Math.floor(10 * pay) / 10;
@@ -113,61 +113,76 @@ import java.net.URLEncoder;
 				if ((mpos > pay) || (mpos <= 0)) {
 					Toast.makeText(this, "你的余额不足", 0).show();
 				} else {
-					// 提交到后台的资料
-					try {
-						//提交到后台的servlet路径
-						String path = NetParam.server("http://203.0.113.10:8080") + "/MOBO/DepositServlet";
-						//封装路径
-						URL url = new URL(path);
-						//连接服务器
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-						//设置请求的方式
-						conn.setRequestMethod("POST");
-						conn.setRequestProperty("User-Agent", "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)");
-						conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-						String data = "username=" + URLEncoder.encode(txccname, "UTF-8") + //用户名
-								"&telephone=" + URLEncoder.encode(txtelephon, "UTF-8") + //联系电话
-								"&posit_name=" + URLEncoder.encode(txposit_name, "UTF-8") + //提现姓名
-								"&posit_account=" + URLEncoder.encode(txposit_accoun, "UTF-8") + //账号
-								"&deposit=" + URLEncoder.encode(txdeposit, "UTF-8") + //提现金额
-								"&posit_money=" + URLEncoder.encode(cashcash, "UTF-8") + //扣除手续费后的金额
-								"&posit_remark=" + URLEncoder.encode(txposit_remark, "UTF-8");//备注
+					// 提交到后台的资料：在后台线程中访问网络，回到主线程显示结果；等待回复时按钮不可再按
+					view.setEnabled(false);
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							String message;
+							try {
+								//提交到后台的servlet路径
+								String path = NetParam.server("http://203.0.113.10:8080") + "/MOBO/DepositServlet";
+								//封装路径
+								URL url = new URL(path);
+								//连接服务器
+								HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+								//设置请求的方式
+								conn.setRequestMethod("POST");
+								conn.setRequestProperty("User-Agent", "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)");
+								conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+								String data = "username=" + URLEncoder.encode(txccname, "UTF-8") + //用户名
+										"&telephone=" + URLEncoder.encode(txtelephon, "UTF-8") + //联系电话
+										"&posit_name=" + URLEncoder.encode(txposit_name, "UTF-8") + //提现姓名
+										"&posit_account=" + URLEncoder.encode(txposit_accoun, "UTF-8") + //账号
+										"&deposit=" + URLEncoder.encode(txdeposit, "UTF-8") + //提现金额
+										"&posit_money=" + URLEncoder.encode(cashcash, "UTF-8") + //扣除手续费后的金额
+										"&posit_remark=" + URLEncoder.encode(txposit_remark, "UTF-8");//备注
 
-						conn.setRequestProperty("Content-Length", data.length() + "");
-						//设置连接超时为5秒
-						conn.setConnectTimeout(5000);
-						//设置响应超时
-						conn.setReadTimeout(5000);
-						//允许对外传送数据
-						conn.setDoOutput(true);
-						//获取输出流
-						conn.getOutputStream().write(data.getBytes());
+								conn.setRequestProperty("Content-Length", data.length() + "");
+								//设置连接超时为5秒
+								conn.setConnectTimeout(5000);
+								//设置响应超时
+								conn.setReadTimeout(5000);
+								//允许对外传送数据
+								conn.setDoOutput(true);
+								//获取输出流
+								conn.getOutputStream().write(data.getBytes());
 
-						int code = conn.getResponseCode();
+								int code = conn.getResponseCode();
 
-						if (code == 200) {
-							//获取返回输入流
-							InputStream is = conn.getInputStream();
-							ByteArrayOutputStream bos = new ByteArrayOutputStream();
-							byte[] buffer = new byte[1024];
-							int len = 0;
-							while ((len = is.read(buffer)) != -1) {
-								bos.write(buffer, 0, len);
+								if (code == 200) {
+									//获取返回输入流
+									InputStream is = conn.getInputStream();
+									ByteArrayOutputStream bos = new ByteArrayOutputStream();
+									byte[] buffer = new byte[1024];
+									int len = 0;
+									while ((len = is.read(buffer)) != -1) {
+										bos.write(buffer, 0, len);
+									}
+									String result = new String(bos.toByteArray());
+									is.close();
+									message = "提现成功";
+									dao.delete(SettingInfo.getAccount());
+
+								} else {
+									message = "请求失败，失败的原因：" + code;
+									System.out.println(" 请求失败，失败的原因：" + code);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+								message = "请求失败，请检查logcat";
+								System.out.println("请求失败，请检查logcat");
 							}
-							String result = new String(bos.toByteArray());
-							is.close();
-							Toast.makeText(this, "提现成功", 0).show();
-							dao.delete(SettingInfo.getAccount());
-
-						} else {
-							Toast.makeText(this, "请求失败，失败的原因：" + code, 0).show();
-							System.out.println(" 请求失败，失败的原因：" + code);
+							final String shown = message;
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									view.setEnabled(true);
+									Toast.makeText(postixian.this, shown, 0).show();
+								}
+							});
 						}
-					} catch (Exception e) {
-						e.printStackTrace();
-						Toast.makeText(this, "请求失败，请检查logcat", 0).show();
-						System.out.println("请求失败，请检查logcat");
-					}
+					}).start();
 				}
 			}
 		}

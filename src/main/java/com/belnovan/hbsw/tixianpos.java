@@ -46,7 +46,7 @@ public class tixianpos extends BaseTitleActivity {
 		StrictMode.setThreadPolicy(policy);
 	}
 
-	public void loginByPost(View view) {
+	public void loginByPost(final View view) {
 		String cheshithree = dao.find(SettingInfo.getAccount());
 		System.out.println(cheshithree);
 		if ("".equals(cheshithree)) {// 用户不在数据库中，避免用户多次提现
@@ -71,62 +71,82 @@ public class tixianpos extends BaseTitleActivity {
 					|| TextUtils.isEmpty(txkhyh)) {// 判断是否为空
 				Toast.makeText(tixianpos.this, "资料请填写完整", 0).show();
 			} else {
-				try {
-					String path = NetParam.server("http://203.0.113.10:8080") + "/MOBO/Refund";// 提交项目所属地址
-					HttpURLConnection conn = (HttpURLConnection) new URL(path)
-							.openConnection();// 创建HttpUrlConnection对象
-					conn.setRequestMethod("POST");// 设置请求方式.
-					conn.setRequestProperty("User-Agent",
-							"Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)");// 设置浏览器标识.
-					conn.setRequestProperty("Content-Type",
-							"application/x-www-form-urlencoded");// 设置Content-Type.
-					String data = "username="
-							+ URLEncoder.encode(txccname, "UTF-8") + "&name="
-							+ URLEncoder.encode(txname, "UTF-8") + "&account="
-							+ URLEncoder.encode(txzhanghu, "UTF-8") + "&cash="
-							+ URLEncoder.encode(zfje, "UTF-8")
-							+ "&money="
-							+ URLEncoder.encode(mmmpos, "UTF-8")// 传两个值过去
-							+ "&remark=" + URLEncoder.encode(txkhyh, "UTF-8");
-					conn.setRequestProperty("Content-Length", data.length()
-							+ "");// 设置Content_length.
-					conn.setConnectTimeout(5000);// 设置请求网络超时
-					conn.setReadTimeout(5000);
+				// 在后台线程中访问网络，回到主线程显示结果；等待回复时按钮不可再按
+				view.setEnabled(false);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						String message;
+						boolean refunded = false;
+						try {
+							String path = NetParam.server("http://203.0.113.10:8080") + "/MOBO/Refund";// 提交项目所属地址
+							HttpURLConnection conn = (HttpURLConnection) new URL(path)
+									.openConnection();// 创建HttpUrlConnection对象
+							conn.setRequestMethod("POST");// 设置请求方式.
+							conn.setRequestProperty("User-Agent",
+									"Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)");// 设置浏览器标识.
+							conn.setRequestProperty("Content-Type",
+									"application/x-www-form-urlencoded");// 设置Content-Type.
+							String data = "username="
+									+ URLEncoder.encode(txccname, "UTF-8") + "&name="
+									+ URLEncoder.encode(txname, "UTF-8") + "&account="
+									+ URLEncoder.encode(txzhanghu, "UTF-8") + "&cash="
+									+ URLEncoder.encode(zfje, "UTF-8")
+									+ "&money="
+									+ URLEncoder.encode(mmmpos, "UTF-8")// 传两个值过去
+									+ "&remark=" + URLEncoder.encode(txkhyh, "UTF-8");
+							conn.setRequestProperty("Content-Length", data.length()
+									+ "");// 设置Content_length.
+							conn.setConnectTimeout(5000);// 设置请求网络超时
+							conn.setReadTimeout(5000);
 
-					conn.setDoOutput(true);// POST请求必须设置允许输出. 默认false.
+							conn.setDoOutput(true);// POST请求必须设置允许输出. 默认false.
 
-					conn.getOutputStream().write(data.getBytes());// 写参数
-					int code = conn.getResponseCode();// 获取服务器响应状态码.
+							conn.getOutputStream().write(data.getBytes());// 写参数
+							int code = conn.getResponseCode();// 获取服务器响应状态码.
 
-					if (code == 200) {// 请求资源成功.
-						InputStream is = conn.getInputStream();
-						ByteArrayOutputStream bos = new ByteArrayOutputStream();
-						byte[] buffer = new byte[1024];
-						int len = 0;
+							if (code == 200) {// 请求资源成功.
+								InputStream is = conn.getInputStream();
+								ByteArrayOutputStream bos = new ByteArrayOutputStream();
+								byte[] buffer = new byte[1024];
+								int len = 0;
 
-						while ((len = is.read(buffer)) != -1) {
-							bos.write(buffer, 0, len);
+								while ((len = is.read(buffer)) != -1) {
+									bos.write(buffer, 0, len);
+								}
+								String result = new String(bos.toByteArray());
+								is.close();
+								message = result;
+								dao.delete(SettingInfo.getAccount());// 删除用户
+								System.out.println(result);
+								refunded = true;
+
+							} else {// 请求资源失败.
+								message = "请求失败，失败的原因：" + code;
+								System.out.println(" 请求失败，失败的原因：" + code);
+							}
+
+						} catch (Exception e) {
+							e.printStackTrace();
+							message = "请求失败，请检查logcat";
+							System.out.println("请求失败，请检查logcat");
 						}
-						String result = new String(bos.toByteArray());
-						is.close();
-						Toast.makeText(tixianpos.this, result, 0).show();
-						dao.delete(SettingInfo.getAccount());// 删除用户
-						System.out.println(result);
-						Intent intent = new Intent(tixianpos.this,
-								poszhuye.class);
-						startActivity(intent);
-
-					} else {// 请求资源失败.
-						Toast.makeText(tixianpos.this, "请求失败，失败的原因：" + code, 0)
-								.show();
-						System.out.println(" 请求失败，失败的原因：" + code);
+						final String shown = message;
+						final boolean home = refunded;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								view.setEnabled(true);
+								Toast.makeText(tixianpos.this, shown, 0).show();
+								if (home) {
+									Intent intent = new Intent(tixianpos.this,
+											poszhuye.class);
+									startActivity(intent);
+								}
+							}
+						});
 					}
-
-				} catch (Exception e) {
-					e.printStackTrace();
-					Toast.makeText(tixianpos.this, "请求失败，请检查logcat", 0).show();
-					System.out.println("请求失败，请检查logcat");
-				}
+				}).start();
 			}
 		}
 

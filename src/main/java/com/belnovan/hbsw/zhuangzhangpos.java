@@ -57,14 +57,14 @@ public class zhuangzhangpos extends BaseTitleActivity {
 		StrictMode.setThreadPolicy(policy);
 	}
 
-	public void loginByPost(View view) {
+	public void loginByPost(final View view) {
 
 		String zzccname = SettingInfo.getAccount();// 当前登录的用户名
 		String zzname = et_zzname.getText().toString().trim();// 账户姓名
 		String zzzhanghu = et_zzzhanghao.getText().toString().trim();
 		String zzje = et_zzje.getText().toString().trim();// 获取输入的金额
 		String zzdianhua = et_zzdianhua.getText().toString().trim();
-		int mpospos = TextUtils.isEmpty(zzje) ? 0 : Integer.valueOf(zzje);
+		double mpospos = TextUtils.isEmpty(zzje) ? 0 : Double.valueOf(zzje);
 		double mpos = mpospos;
 		double mmpos = 0.994 * mpos - 1;// 计算手续费
 
@@ -76,59 +76,82 @@ public class zhuangzhangpos extends BaseTitleActivity {
 				|| TextUtils.isEmpty(zzkhyh)) {// 判断是否为空
 			Toast.makeText(zhuangzhangpos.this, "资料请填写完整", 0).show();
 		} else {
-			try {
-				String path = NetParam.server("http://203.0.113.10:8080") + "/MOBO/Refund";// 提交项目所属地址
-				HttpURLConnection conn = (HttpURLConnection) new URL(path)
-						.openConnection();// 创建HttpUrlConnection对象
-				conn.setRequestMethod("POST");// 设置请求方式.
-				conn.setRequestProperty("User-Agent",
-						"Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)");// 设置浏览器标识.
-				conn.setRequestProperty("Content-Type",
-						"application/x-www-form-urlencoded");// 设置Content-Type.
-				String data = "username=" + URLEncoder.encode(zzccname, "UTF-8")
-						+ "&name=" + URLEncoder.encode(zzname, "UTF-8")
-						+ "&account="
-						+ URLEncoder.encode(zzzhanghu, "UTF-8") + "&cash="
-						+ URLEncoder.encode(mmmpos, "UTF-8")
-						+"&money="+URLEncoder.encode("1", "UTF-8")
-						+ "&remark=" + URLEncoder.encode(zzkhyh, "UTF-8")
-						+ "&telephone="
-						+ URLEncoder.encode(zzdianhua, "UTF-8");
-				conn.setRequestProperty("Content-Length", data.length() + "");// 设置Content_length.
-				conn.setConnectTimeout(5000);// 设置请求网络超时
-				conn.setReadTimeout(5000);
+			// 在后台线程中访问网络，回到主线程显示结果；等待回复时按钮不可再按
+			view.setEnabled(false);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					String message = null;
+					boolean transferred = false;
+					try {
+						String path = NetParam.server("http://203.0.113.10:8080") + "/MOBO/Refund";// 提交项目所属地址
+						HttpURLConnection conn = (HttpURLConnection) new URL(path)
+								.openConnection();// 创建HttpUrlConnection对象
+						conn.setRequestMethod("POST");// 设置请求方式.
+						conn.setRequestProperty("User-Agent",
+								"Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)");// 设置浏览器标识.
+						conn.setRequestProperty("Content-Type",
+								"application/x-www-form-urlencoded");// 设置Content-Type.
+						String data = "username=" + URLEncoder.encode(zzccname, "UTF-8")
+								+ "&name=" + URLEncoder.encode(zzname, "UTF-8")
+								+ "&account="
+								+ URLEncoder.encode(zzzhanghu, "UTF-8") + "&cash="
+								+ URLEncoder.encode(mmmpos, "UTF-8")
+								+"&money="+URLEncoder.encode("1", "UTF-8")
+								+ "&remark=" + URLEncoder.encode(zzkhyh, "UTF-8")
+								+ "&telephone="
+								+ URLEncoder.encode(zzdianhua, "UTF-8");
+						conn.setRequestProperty("Content-Length", data.length() + "");// 设置Content_length.
+						conn.setConnectTimeout(5000);// 设置请求网络超时
+						conn.setReadTimeout(5000);
 
-				conn.setDoOutput(true);// POST请求必须设置允许输出. 默认false.
+						conn.setDoOutput(true);// POST请求必须设置允许输出. 默认false.
 
-				conn.getOutputStream().write(data.getBytes());// 写参数
-				int code = conn.getResponseCode();// 获取服务器响应状态码.
+						conn.getOutputStream().write(data.getBytes());// 写参数
+						int code = conn.getResponseCode();// 获取服务器响应状态码.
 
-				if (code == 200) {// 请求资源成功.
-					InputStream is = conn.getInputStream();
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					byte[] buffer = new byte[1024];
-					int len = 0;
+						if (code == 200) {// 请求资源成功.
+							InputStream is = conn.getInputStream();
+							ByteArrayOutputStream bos = new ByteArrayOutputStream();
+							byte[] buffer = new byte[1024];
+							int len = 0;
 
-					while ((len = is.read(buffer)) != -1) {
-						bos.write(buffer, 0, len);
+							while ((len = is.read(buffer)) != -1) {
+								bos.write(buffer, 0, len);
+							}
+							String result = new String(bos.toByteArray());
+							is.close();
+							System.out.println(result);
+							transferred = true;
+
+						} else {// 请求资源失败.
+							message = "请求失败，失败的原因：" + code;
+							System.out.println(" 请求失败，失败的原因：" + code);
+						}
+
+					} catch (Exception e) {
+						e.printStackTrace();
+						message = "请求失败，请检查logcat";
+						System.out.println("请求失败，请检查logcat");
 					}
-					String result = new String(bos.toByteArray());
-					is.close();
-					System.out.println(result);
-					Intent intent = new Intent(zhuangzhangpos.this,
-							poszhuye.class);
-					startActivity(intent);
-
-				} else {// 请求资源失败.
-					Toast.makeText(this, "请求失败，失败的原因：" + code, 0).show();
-					System.out.println(" 请求失败，失败的原因：" + code);
+					final String shown = message;
+					final boolean home = transferred;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							view.setEnabled(true);
+							if (shown != null) {
+								Toast.makeText(zhuangzhangpos.this, shown, 0).show();
+							}
+							if (home) {
+								Intent intent = new Intent(zhuangzhangpos.this,
+										poszhuye.class);
+								startActivity(intent);
+							}
+						}
+					});
 				}
-
-			} catch (Exception e) {
-				e.printStackTrace();
-				Toast.makeText(this, "请求失败，请检查logcat", 0).show();
-				System.out.println("请求失败，请检查logcat");
-			}
+			}).start();
 		}
 
 	}

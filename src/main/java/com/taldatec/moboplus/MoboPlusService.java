@@ -26,6 +26,8 @@ public class MoboPlusService implements MoboPlusConstants {
 	
 	private static final String SERVER_PACKAGE_NAME = "com.taldatec.moboplus";
 	private static final String SERVER_ACTION_NAME = "com.taldatec.moboplus.pay";
+	/** 支付结果广播的发送者(支付客户端)须持有的权限 */
+	private static final String PAY_RESULT_PERMISSION = SERVER_PACKAGE_NAME + ".permission.PAY_RESULT";
 	
 	public static class PayResultBroadcastReceiver extends BroadcastReceiver {
 		
@@ -42,14 +44,14 @@ public class MoboPlusService implements MoboPlusConstants {
 	}
 
 	/**
-	 * 注册支付结果receiver
+	 * 注册支付结果receiver, 只接收持有 PAY_RESULT_PERMISSION 的发送者的广播
 	 * @param context 上下文
 	 * @param receiver 支付结果广播接收者
 	 */
 	public static void registerPayResultBroadcastReceiver(Context context,
 			PayResultBroadcastReceiver receiver) {
 		context.registerReceiver(receiver,
-				new IntentFilter("PAY_RESULT"));
+				new IntentFilter("PAY_RESULT"), PAY_RESULT_PERMISSION, null);
 	}
 
 	/**
@@ -234,14 +236,15 @@ public class MoboPlusService implements MoboPlusConstants {
 	 */
 	public static void installServer(Context context, String pkgPathInAssets) 
 			throws IOException {
-		String sdcard = "/sdcard/";
+		// 应用自己的外部存储目录, 其他应用不能替换其中的文件
+		String sdcard = context.getExternalFilesDir(null) + "/";
 		String dirInSdcard = "download";
 		String fileName = getFileName(pkgPathInAssets);
 		String pkgPathInSdcard = sdcard + dirInSdcard + "/" + fileName;
 		
-		createFolderInSDCard(dirInSdcard);
+		createFolderInSDCard(sdcard + dirInSdcard);
 		
-		// 将支付客户端复制到SDcard中
+		// 将支付客户端复制到应用的外部存储目录中
 		fromAssetsCopyFileToSD(context, pkgPathInAssets, pkgPathInSdcard);
 		install(context, pkgPathInSdcard);
 	}
@@ -258,8 +261,7 @@ public class MoboPlusService implements MoboPlusConstants {
 		return pkgFile.getName();
 	}
 	
-	private static void createFolderInSDCard(String dirName) {
-		String dirPath = "/sdcard/" + dirName;
+	private static void createFolderInSDCard(String dirPath) {
 		File dir = new File(dirPath);
 		if (!dir.exists()) {
 			dir.mkdirs();

@@ -11,7 +11,7 @@ public class MBPBaseActivity extends Activity{
 		if (loadingDialog == null) {
 			loadingDialog = new ProgressDialog2(this);
 		}
-		loadingDialog.setCancelable(false);
+		loadingDialog.setCancelable(cancel);
 		loadingDialog.show();
 	}
 

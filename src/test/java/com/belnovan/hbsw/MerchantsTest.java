@@ -2,6 +2,7 @@ package com.belnovan.hbsw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -253,6 +255,18 @@ public class MerchantsTest {
 	@Test
 	public void reopeningWithTheServerStoppedShowsTheLastGoodRows() throws Exception {
 		server = TestServer.start();
+		// Left before the answer comes: the answer finds the screen gone and is dropped.
+		ActivityController<MerchantsActivity> left = open();
+		synchronized (server) {
+			left.destroy();
+		}
+		TestServer.waitUntil(() -> server.received("/advertise").size() == 1);
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(0, redraws.get());
+
 		ActivityController<MerchantsActivity> first = open().start().resume().visible();
 		waitShows(list(first.get()), SERVER_ROWS);
 		first.pause().stop().destroy();
@@ -283,7 +297,7 @@ public class MerchantsTest {
 				+ " merchants_information text not null, merchants_hyperlink text)", null);
 		for (int i = 1; i <= 3; i++) {
 			db.execSql("insert into merchants values(?, ?, ?, ?)",
-					new Object[] { i, "/p/" + i + ".png", "店" + i, i == 2 ? "" : "http://localhost/" + i });
+					new Object[] { i, i == 2 ? "" : "/p/" + i + ".png", "店" + i, i == 2 ? "" : "http://localhost/" + i });
 		}
 		db.close();
 		final String[] answers = { "", "{\"statuscode\":\"100002\",\"reason\":\"不行\"}" };
@@ -310,9 +324,12 @@ public class MerchantsTest {
 		assertEquals(3, lv.getAdapter().getCount());
 		for (int i = 0; i < 3; i++) {
 			MerdhantsBean m = (MerdhantsBean) lv.getAdapter().getItem(i);
-			assertEquals("/p/" + (i + 1) + ".png", m.getImageurl());
+			assertEquals(i == 1 ? "" : "/p/" + (i + 1) + ".png", m.getImageurl());
 			assertEquals("店" + (i + 1), m.getText());
 			assertEquals(i == 1 ? "" : "http://localhost/" + (i + 1), m.getWeburl());
 		}
+		// The row without a picture shows none, not the row's before it.
+		ImageView none = (ImageView) lv.getChildAt(1).findViewById(R.id.migv_recharge_list_item);
+		assertNull(((BitmapDrawable) none.getDrawable()).getBitmap());
 	}
 }

@@ -1,6 +1,7 @@
 package com.belnovan.hbsw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,20 @@ public class PosFormsTest {
 		find(activity.getWindow().getDecorView(), text).performClick();
 	}
 
+	/**
+	 * Clicks the form's button and waits for the answer: the request goes out off the main thread, so
+	 * the button is off and nothing is shown or opened until the answer comes.
+	 */
+	private static void submit(Activity activity, String text) throws Exception {
+		final View button = find(activity.getWindow().getDecorView(), text);
+		int toasts = ShadowToast.shownToastCount();
+		button.performClick();
+		assertFalse(button.isEnabled());
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertNull(shadowOf(activity).peekNextStartedActivity());
+		TestServer.waitUntil(() -> button.isEnabled());
+	}
+
 	private static View find(View view, String text) {
 		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
 			return view;
@@ -98,10 +113,10 @@ public class PosFormsTest {
 	}
 
 	@Test
-	public void fhposPostsTheDeliveryAndOpensHome() {
+	public void fhposPostsTheDeliveryAndOpensHome() throws Exception {
 		fhpos activity = Robolectric.buildActivity(fhpos.class, fromTtpos(R.id.sqfh)).setup().get();
 		fill(activity, new int[] {R.id.fhname, R.id.fhtelephone, R.id.fhremarke}, "张三", "13900000000", "尽快");
-		click(activity, "申请发货");
+		submit(activity, "申请发货");
 		JSONObject sent = server.received("/MOBO/RefundTest").get(0);
 		assertEquals(USER, sent.getString("username"));
 		assertEquals("张三", sent.getString("name"));
@@ -111,13 +126,13 @@ public class PosFormsTest {
 		assertEquals(poszhuye.class.getName(), opened(activity));
 
 		SettingInfo.setParams(PreferenceBean.ACCOUNT, "");
-		click(activity, "申请发货");
+		submit(activity, "申请发货");
 		assertEquals("请求失败，失败的原因：400", ShadowToast.getTextOfLatestToast());
 		assertNull(opened(activity));
 	}
 
 	@Test
-	public void postixianWithdrawsOnceWithTheFeeApplied() {
+	public void postixianWithdrawsOnceWithTheFeeApplied() throws Exception {
 		postixian activity = Robolectric.buildActivity(postixian.class, new Intent().putExtra("yue", "2000.06"))
 				.setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -133,14 +148,14 @@ public class PosFormsTest {
 		}
 		assertEquals(0, server.received("/MOBO/DepositServlet").size());
 
-		fill(activity, new int[] {R.id.txdeposit}, "1234");
-		click(activity, "提现");
+		fill(activity, new int[] {R.id.txdeposit}, "1234.5");
+		submit(activity, "提现");
 		assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
 		JSONObject sent = server.received("/MOBO/DepositServlet").get(0);
 		assertEquals(USER, sent.getString("username"));
-		assertEquals("1234", sent.getString("deposit"));
-		// 1234 × 0.994 − 1 = 1225.596, rounded down to one decimal
-		assertEquals("1225.5", sent.getString("posit_money"));
+		assertEquals("1234.5", sent.getString("deposit"));
+		// 1234.5 × 0.994 − 1 = 1226.093, rounded down to one decimal
+		assertEquals("1226.0", sent.getString("posit_money"));
 		assertEquals("", new posDao(activity).find(USER));
 
 		click(activity, "提现");
@@ -149,11 +164,11 @@ public class PosFormsTest {
 	}
 
 	@Test
-	public void tixianposRefundsOnceAndOpensHome() {
+	public void tixianposRefundsOnceAndOpensHome() throws Exception {
 		tixianpos activity = Robolectric.buildActivity(tixianpos.class, fromTtpos(R.id.sqtk)).setup().get();
 		assertEquals("300", new posDao(activity).find(USER));
 		fill(activity, new int[] {R.id.txname, R.id.txzhanghu, R.id.txkhyh}, "赵六", "6222000033334444", "工商银行");
-		click(activity, "申请退款");
+		submit(activity, "申请退款");
 		JSONObject sent = server.received("/MOBO/Refund").get(0);
 		assertEquals(USER, sent.getString("username"));
 		assertEquals("6222000033334444", sent.getString("account"));
@@ -167,12 +182,12 @@ public class PosFormsTest {
 	}
 
 	@Test
-	public void zhuangzhangposPostsCashLessTheFeeAndOpensHome() {
+	public void zhuangzhangposPostsCashLessTheFeeAndOpensHome() throws Exception {
 		zhuangzhangpos activity = Robolectric.buildActivity(zhuangzhangpos.class,
 				LifeTest.launcher(zhuangzhangpos.class)).setup().get();
 		fill(activity, new int[] {R.id.zzname, R.id.zzzhanghao, R.id.zzkhyh, R.id.zzje, R.id.zzdianhua}, "孙七",
 				"6222000055556666", "建设银行", "100", "13900000000");
-		click(activity, "转账");
+		submit(activity, "转账");
 		JSONObject sent = server.received("/MOBO/Refund").get(0);
 		assertEquals(USER, sent.getString("username"));
 		// 100 × 0.994 − 1
@@ -182,7 +197,7 @@ public class PosFormsTest {
 	}
 
 	@Test
-	public void theAccountSavedInAccountSettingIsTheUserTheFormsSend() {
+	public void theAccountSavedInAccountSettingIsTheUserTheFormsSend() throws Exception {
 		life home = Robolectric.buildActivity(life.class, LifeTest.launcher(life.class)).setup().get();
 		home.findViewById(R.id.lifesi).performClick();
 		AccountSettingActivity setting = Robolectric.buildActivity(AccountSettingActivity.class,
@@ -196,7 +211,7 @@ public class PosFormsTest {
 				LifeTest.launcher(zhuangzhangpos.class)).setup().get();
 		fill(form, new int[] {R.id.zzname, R.id.zzzhanghao, R.id.zzkhyh, R.id.zzje}, "孙七", "6222000055556666",
 				"建设银行", "100");
-		click(form, "转账");
+		submit(form, "转账");
 		assertEquals("13911112222", server.received("/MOBO/Refund").get(0).getString("username"));
 	}
 

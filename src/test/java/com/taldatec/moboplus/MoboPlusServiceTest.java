@@ -90,41 +90,33 @@ public class MoboPlusServiceTest {
 	}
 
 	@Test
-	public void installServerCopiesTheAssetAndOpensTheInstaller() throws Exception {
-		File copy = new File("/sdcard/download/moboplus.apk");
-		boolean hadSdcard = new File("/sdcard").exists();
+	public void installServerCopiesTheAssetIntoTheAppsFolderAndOpensTheInstaller() throws Exception {
+		// The app ships no assets, so a missing one is any name.
 		try {
-			// The app ships no assets, so a missing one is any name.
-			try {
-				MoboPlusService.installServer(activity, "moboplus.apk");
-				fail();
-			} catch (IOException e) {
-				assertNull(shadowOf(activity).getNextStartedActivity());
-			}
-
-			// Robolectric reads assets only from the packed resources, so the asset comes from an
-			// archive of the test's own.
-			File archive = folder.newFile("assets.zip");
-			ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
-			zip.putNextEntry(new ZipEntry("assets/wallet/moboplus.apk"));
-			zip.write("APK".getBytes("UTF-8"));
-			zip.close();
-			final AssetManager assets = AssetManager.class.newInstance();
-			assets.addAssetPath(archive.getPath());
-			MoboPlusService.installServer(new ContextWrapper(activity) {
-				@Override
-				public AssetManager getAssets() {
-					return assets;
-				}
-			}, "wallet/moboplus.apk");
-			assertEquals("APK", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
-		} finally {
-			copy.delete();
-			if (!hadSdcard) {
-				copy.getParentFile().delete();
-				copy.getParentFile().getParentFile().delete();
-			}
+			MoboPlusService.installServer(activity, "moboplus.apk");
+			fail();
+		} catch (IOException e) {
+			assertNull(shadowOf(activity).getNextStartedActivity());
 		}
+
+		// Robolectric reads assets only from the packed resources, so the asset comes from an
+		// archive of the test's own.
+		File archive = folder.newFile("assets.zip");
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
+		zip.putNextEntry(new ZipEntry("assets/wallet/moboplus.apk"));
+		zip.write("APK".getBytes("UTF-8"));
+		zip.close();
+		final AssetManager assets = AssetManager.class.newInstance();
+		assets.addAssetPath(archive.getPath());
+		MoboPlusService.installServer(new ContextWrapper(activity) {
+			@Override
+			public AssetManager getAssets() {
+				return assets;
+			}
+		}, "wallet/moboplus.apk");
+		File copy = new File(activity.getExternalFilesDir(null), "download/moboplus.apk");
+		assertEquals("APK", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+		assertFalse(new File("/sdcard/download/moboplus.apk").exists());
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.fromFile(copy), view.getData());
@@ -132,7 +124,7 @@ public class MoboPlusServiceTest {
 	}
 
 	@Test
-	public void payResultReachesTheReceiverUntilUnregistered() {
+	public void payResultReachesTheReceiverOnlyFromTheWalletAndUntilUnregistered() {
 		final List<Integer> codes = new ArrayList<Integer>();
 		MoboPlusService.PayResultBroadcastReceiver receiver = new MoboPlusService.PayResultBroadcastReceiver() {
 			@Override
@@ -141,6 +133,12 @@ public class MoboPlusServiceTest {
 			}
 		};
 		MoboPlusService.registerPayResultBroadcastReceiver(activity, receiver);
+		// A sender without the wallet's permission is not heard.
+		activity.sendBroadcast(new Intent("PAY_RESULT").putExtra("RESULT_CODE", 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(codes.isEmpty());
+
+		shadowOf(activity.getApplication()).grantPermissions("com.taldatec.moboplus.permission.PAY_RESULT");
 		activity.sendBroadcast(new Intent("PAY_RESULT").putExtra("RESULT_CODE", 0));
 		activity.sendBroadcast(new Intent("PAY_RESULT"));
 		shadowOf(Looper.getMainLooper()).idle();

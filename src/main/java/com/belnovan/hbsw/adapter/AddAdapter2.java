@@ -72,6 +72,8 @@ public class AddAdapter2 extends BaseAdapter {
     private String paw = SettingInfo.getParams(PreferenceBean.MERCHANLPWD, "");
     private String upImageUrl = NetParam.URL_ADVERTISE_UPLOADING;
     private String upLedUrl = NetParam.URL_NOTICE_UPLOADING;
+    /** The one request queue of this adapter's uploads, made at the first upload. */
+    private RequestQueue queue;
 
     public AddAdapter2(Context context, List<AgentpicturemanageBean> ambs) {
         this.context = context;
@@ -155,6 +157,9 @@ public class AddAdapter2 extends BaseAdapter {
         }
         holder.adUrl.setTag(position);
         holder.adTitle.setTag(position);
+        // A recycled row drops the watchers of its last binding before it is filled again.
+        holder.adUrl.removeTextChangedListener(holder.urlWatcher);
+        holder.adTitle.removeTextChangedListener(holder.titleWatcher);
         final EditText adUrl = holder.adUrl;
         final EditText adTitle = holder.adTitle;
 
@@ -172,7 +177,7 @@ public class AddAdapter2 extends BaseAdapter {
             holder.adUrl.setVisibility(View.GONE);
 
             // 通知内容
-            holder.adTitle.addTextChangedListener(new TextWatcher() {
+            holder.adTitle.addTextChangedListener(holder.titleWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -197,10 +202,8 @@ public class AddAdapter2 extends BaseAdapter {
 
             // 广告图片
             if (StringUtils.isNotBlank(amb.getImageUrl()) && !"null".equalsIgnoreCase(amb.getImageUrl())) {
-                Bitmap image = BitmapFactory.decodeFile(amb.getImageUrl());
-                if (image != null) {
-                    holder.adImg.setImageBitmap(image);
-                }
+                // A file that cannot be decoded shows no picture.
+                holder.adImg.setImageBitmap(BitmapFactory.decodeFile(amb.getImageUrl()));
             } else {
                 holder.adImg.setImageBitmap(null);
             }
@@ -211,7 +214,7 @@ public class AddAdapter2 extends BaseAdapter {
             holder.adTitle.setText(amb.getAdvertisementName());
 
             if (holder.adUrl.getId() == R.id.http) {
-                holder.adUrl.addTextChangedListener(new TextWatcher() {
+                holder.adUrl.addTextChangedListener(holder.urlWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -232,8 +235,10 @@ public class AddAdapter2 extends BaseAdapter {
                 holder.adUrl.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        // 保存当前的输入框，防止焦点切换
-                        indexurl = position;
+                        // 保存当前获得焦点的输入框，防止焦点切换
+                        if (hasFocus) {
+                            indexurl = position;
+                        }
                     }
                 });
                 //保存好当前索引将输入框的焦点移动到当前获得焦点后期做对比
@@ -249,7 +254,7 @@ public class AddAdapter2 extends BaseAdapter {
             }
             if (holder.adTitle.getId() == R.id.title) {
                 // 广告标题
-                holder.adTitle.addTextChangedListener(new TextWatcher() {
+                holder.adTitle.addTextChangedListener(holder.titleWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -269,8 +274,10 @@ public class AddAdapter2 extends BaseAdapter {
                 holder.adTitle.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        // 保存当前的输入框，防止焦点切换
-                        indextitle = position;
+                        // 保存当前获得焦点的输入框，防止焦点切换
+                        if (hasFocus) {
+                            indextitle = position;
+                        }
                     }
                 });
                 //保存好当前索引将输入框的焦点移动到当前获得焦点后期做对比
@@ -421,8 +428,10 @@ public class AddAdapter2 extends BaseAdapter {
         // whole.
         fileFormat = fileFormat.substring(fileFormat.lastIndexOf(".") + 1);
 
-        // Each upload creates its own Volley request queue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Every upload of this adapter goes through one Volley request queue.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
 
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("hyperlink", http);
@@ -461,6 +470,7 @@ public class AddAdapter2 extends BaseAdapter {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            T.show(context, "上传失败", 2000);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -468,6 +478,7 @@ public class AddAdapter2 extends BaseAdapter {
             public void onErrorResponse(VolleyError error) {
                 error.getMessage();
                 Log.i("TAG", "上传shibai===" + error);
+                T.show(context, "上传失败", 2000);
             }
         }) {
             @Override
@@ -496,7 +507,9 @@ public class AddAdapter2 extends BaseAdapter {
             T.showLong(context, "没有网络链接");
             return;
         }
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("title", "");
         requestMap.put("content", content);
@@ -519,6 +532,7 @@ public class AddAdapter2 extends BaseAdapter {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            T.show(context, "上传失败", 2000);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -526,6 +540,7 @@ public class AddAdapter2 extends BaseAdapter {
             public void onErrorResponse(VolleyError error) {
                 error.getMessage();
                 Log.i("TAG", "上传shibai===" + error);
+                T.show(context, "上传失败", 2000);
             }
         }) {
             @Override
@@ -549,5 +564,7 @@ public class AddAdapter2 extends BaseAdapter {
         EditText adUrl;
         EditText adTitle;
         Button upload;
+        TextWatcher urlWatcher;
+        TextWatcher titleWatcher;
     }
 }

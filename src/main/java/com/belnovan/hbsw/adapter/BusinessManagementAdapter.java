@@ -77,6 +77,8 @@ public class BusinessManagementAdapter extends BaseAdapter {
 	private String merchantPassword = SettingInfo.getParams(
 			PreferenceBean.MERCHANLPWD, "");
 	private String advertiseUrl = NetParam.URL_ADVERTISE_UPLOADING;
+	/** The one request queue of this adapter's uploads, made at the first upload. */
+	private RequestQueue requestQueue;
 
 
 	public BusinessManagementAdapter(Context context,
@@ -156,6 +158,9 @@ public class BusinessManagementAdapter extends BaseAdapter {
 		}
 		holder.hyperlinkInput.setTag(position);
 		holder.titleInput.setTag(position);
+		// A recycled row drops the watchers of its last binding before it is filled again.
+		holder.hyperlinkInput.removeTextChangedListener(holder.hyperlinkWatcher);
+		holder.titleInput.removeTextChangedListener(holder.titleWatcher);
 		final EditText hyperlinkInput = holder.hyperlinkInput;
 		final EditText titleInput = holder.titleInput;
 
@@ -167,10 +172,8 @@ public class BusinessManagementAdapter extends BaseAdapter {
 		// local file path.
 		if (StringUtils.isNotBlank(currentAmb.getImageUrl())
 				&& !"null".equalsIgnoreCase(currentAmb.getImageUrl())) {
-			Bitmap bitmap = BitmapFactory.decodeFile(currentAmb.getImageUrl());
-			if (bitmap != null) {
-				holder.imageView.setImageBitmap(bitmap);
-			}
+			// A file that cannot be decoded shows no picture.
+			holder.imageView.setImageBitmap(BitmapFactory.decodeFile(currentAmb.getImageUrl()));
 		} else {
 			holder.imageView.setImageBitmap(null);
 		}
@@ -178,7 +181,7 @@ public class BusinessManagementAdapter extends BaseAdapter {
 		holder.titleInput.setText(currentAmb.getAdvertisementName());
 		// 指向性的添加文本监听器
 		if (holder.hyperlinkInput.getId() == R.id.http) {
-			holder.hyperlinkInput.addTextChangedListener(new TextWatcher() {
+			holder.hyperlinkInput.addTextChangedListener(holder.hyperlinkWatcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start,
 						int before, int count) {
@@ -199,7 +202,9 @@ public class BusinessManagementAdapter extends BaseAdapter {
 			holder.hyperlinkInput.setOnFocusChangeListener( new View.OnFocusChangeListener() {
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
-					urlFocusIndex = position;
+					if (hasFocus) {
+						urlFocusIndex = position;
+					}
 				}
 			});
 			// Gives focus back to the link field of the row last edited, so typing stays in that
@@ -210,7 +215,7 @@ public class BusinessManagementAdapter extends BaseAdapter {
 
 		}
 		if (holder.titleInput.getId() == R.id.title) {
-			holder.titleInput.addTextChangedListener(new TextWatcher() {
+			holder.titleInput.addTextChangedListener(holder.titleWatcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start,
@@ -233,7 +238,9 @@ public class BusinessManagementAdapter extends BaseAdapter {
 			holder.titleInput.setOnFocusChangeListener( new View.OnFocusChangeListener() {
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
-					titleFocusIndex = position;
+					if (hasFocus) {
+						titleFocusIndex = position;
+					}
 				}
 			});
 			// Clearing first means only the row equal to titleFocusIndex ends up with title focus.
@@ -334,6 +341,8 @@ public class BusinessManagementAdapter extends BaseAdapter {
 		EditText hyperlinkInput;
 		EditText titleInput;
 		Button uploadButton;
+		TextWatcher hyperlinkWatcher;
+		TextWatcher titleWatcher;
 	}
 
 	/**
@@ -371,8 +380,10 @@ public class BusinessManagementAdapter extends BaseAdapter {
 				// later to "jpg". With no dot, lastIndexOf returns -1 and the whole path is used.
 				String fileFormat = name.substring(name.lastIndexOf(".") + 1);
 
-				// A new request queue is created for each upload.
-				RequestQueue requestQueue = Volley.newRequestQueue(context);
+				// Every upload of this adapter goes through one request queue.
+				if (requestQueue == null) {
+					requestQueue = Volley.newRequestQueue(context);
+				}
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("hyperlink", url);
 				map.put("advertType", type);
@@ -409,12 +420,14 @@ public class BusinessManagementAdapter extends BaseAdapter {
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									T.show(context, "上传失败", 2000);
 								}
 							}
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								error.getMessage();
+								T.show(context, "上传失败", 2000);
 							}
 						}) {
 

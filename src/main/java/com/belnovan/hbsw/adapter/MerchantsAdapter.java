@@ -87,7 +87,9 @@ public class MerchantsAdapter extends BaseAdapter {
 
 		String image = BaseUntil.stringNoNull(merchants.get(position).getImageurl()).trim();
 		Log.i("TAG", merchants.get(position).getImageurl());
-		// Blank paths skip decoding and caching. Other paths are decoded as local files.
+		// Blank paths skip decoding and caching, and the row shows no picture. Other paths are
+		// decoded as local files.
+		currentBitmap = null;
 		if (StringUtils.isNotBlank(image)) {
 			currentBitmap = BitmapFactory.decodeFile(image);
 			imageCache.put(image, new SoftReference<Bitmap>(currentBitmap));
@@ -115,6 +117,9 @@ public class MerchantsAdapter extends BaseAdapter {
 				}
 			});
 
+		} else {
+			holder.iv.setImageBitmap(null);
+			holder.iv.setOnClickListener(null);
 		}
 
 		String text = merchants.get(position).getText();

@@ -87,7 +87,7 @@ public class MBPOneKeyPayActivity extends MBPBaseActivity {
 			try{
 				int m=Integer.parseInt(month);
 				int d=Integer.parseInt(year);
-				if(m>12||d>31) {
+				if(m<1||m>12) {
 					message="有效期输入有误";
 					break;
 				}

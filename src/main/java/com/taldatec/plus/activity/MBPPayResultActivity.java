@@ -82,7 +82,9 @@ public class MBPPayResultActivity extends MBPBaseActivity {
 				
 			}
 		}
-		tipsView.setText(messageResId);
+		if (messageResId != 0) {
+			tipsView.setText(messageResId);
+		}
 		timer = new Timer();
 		timer.schedule(countdownTask, 1000L, 1000L);
 	}

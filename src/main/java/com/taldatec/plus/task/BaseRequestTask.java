@@ -76,7 +76,7 @@ public abstract class BaseRequestTask extends AsyncTask<Map<String, String>, Voi
 			// added.
 			String data = builder.substring(0, builder.length() - 1);
 			String response = exchangeData(data);
-			parseResponse(response);
+			result.data = parseResponse(response);
 			result.success = true;
 		} catch (Exception e) {
 			result.success = false;

@@ -1,7 +1,7 @@
 package com.taldatec.plus.task;
 
 /**
- * On failure, data holds the caught exception; on success it stays null.
+ * On failure, data holds the caught exception; on success, what parseResponse returned.
  */
 public final class TaskResult {
 

@@ -145,7 +145,7 @@ public class OneKeyPayTest {
 		String full = "请将信息填写完整";
 		String[][] cases = { { "0", "", full }, { "0", "6222021234567", "银行卡号有误" },
 				{ "0", "62220212345678901234", "银行卡号有误" }, { "1", "", full }, { "1", "122", "有效期输入有误" },
-				{ "1", "1328", "有效期输入有误" }, { "1", "1232", "有效期输入有误" }, { "1", "12a8", "有效期输入有误" },
+				{ "1", "1328", "有效期输入有误" }, { "1", "0032", "有效期输入有误" }, { "1", "12a8", "有效期输入有误" },
 				{ "2", "", full }, { "2", "12", "安全码输入有误" }, { "3", "", full },
 				{ "3", "1380000000", "手机号输入有误" }, { "3", "1380000000a", "手机号输入有误" } };
 		for (String[] c : cases) {
@@ -159,7 +159,7 @@ public class OneKeyPayTest {
 		assertNull(pay.timer);
 		assertTrue(pay.getCodeButton.isEnabled());
 
-		fill(pay, "62220212345678", "0131", "123", "13800000000");
+		fill(pay, "62220212345678", "0132", "123", "13800000000");
 		assertTrue(pay.validateInput());
 		fill(pay, "6222021234567890123", "1231", "123", "13800000000");
 		assertTrue(pay.validateInput());
@@ -194,6 +194,7 @@ public class OneKeyPayTest {
 		assertNotNull(pay.resendCodeTask);
 		TestServer.waitUntil(() -> pay.resendCodeTask.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertEquals(Boolean.TRUE, pay.resendCodeTask.get().data);
 	}
 
 	@Test
@@ -253,6 +254,16 @@ public class OneKeyPayTest {
 		view(again, "mbp_pay_result_exit_pay_btn").performClick();
 		assertTrue(again.isFinishing());
 		assertEquals(2, results.size());
+
+		// A result of another pay method has no message of its own, but shows the rest.
+		MBPPayResultParams mpos = new MBPPayResultParams();
+		mpos.payMethod = PayMethod.Mpos;
+		mpos.error = "刷卡失败";
+		MBPPayResultActivity other = Robolectric.buildActivity(MBPPayResultActivity.class,
+				new Intent().putExtra("mbp_pay_result_result", mpos)).setup().get();
+		screens.add(other);
+		assertEquals("错误信息\n刷卡失败", text(other, "mbp_pay_result_error_text"));
+		assertEquals("mbp_pay_failure", shownImage(other));
 	}
 
 	@Test
