@@ -60,7 +60,7 @@ public class tixianpos extends BaseTitleActivity {
 			String txccname = SettingInfo.getAccount();// 当前登录的用户名
 			String txname = et_txname.getText().toString().trim();// 账户姓名
 			String txzhanghu = et_txzhanghu.getText().toString().trim();
-			int zhifuint = (int) Integer.valueOf(zfje);
+			double zhifuint = Double.valueOf(zfje);
 
 			double mmpos = 662.992;// 预先设置值
 			String mmmpos = String.valueOf(mmpos);

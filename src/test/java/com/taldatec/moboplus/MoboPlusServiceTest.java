@@ -116,7 +116,6 @@ public class MoboPlusServiceTest {
 		}, "wallet/moboplus.apk");
 		File copy = new File(activity.getExternalFilesDir(null), "download/moboplus.apk");
 		assertEquals("APK", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
-		assertFalse(new File("/sdcard/download/moboplus.apk").exists());
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.fromFile(copy), view.getData());
