@@ -3,7 +3,7 @@ package com.taldatec.core;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.taldatec.plus.resource.PayGateway;
+import com.taldatec.plus.resource.ResourceUtil;
 
 import mobo.ndk.MOpensslmodule;
 
@@ -33,8 +33,8 @@ public class PayFacade {
 	 * @param dataString 资源名称
 	 * @return int 资源ID
 	 * **/
-	public static int queryOrderAmount(final Context context,String dataString){
-		return PayGateway.getInstance(context).getViewId(dataString);
+	public static int getViewId(final Context context,String dataString){
+		return ResourceUtil.getInstance(context).getViewId(dataString);
 	}
 	
 	/**
@@ -42,8 +42,8 @@ public class PayFacade {
 	 * @param dataString 资源名称
 	 * @return int 资源ID
 	 * **/
-	public static int queryPayState(final Context context,String dataString){
-		return PayGateway.getInstance(context).getDrawableId(dataString);
+	public static int getDrawableId(final Context context,String dataString){
+		return ResourceUtil.getInstance(context).getDrawableId(dataString);
 	}
 	
 	/**
@@ -51,8 +51,8 @@ public class PayFacade {
 	 * @param dataString 资源名称
 	 * @return int 资源ID
 	 * **/
-	public static int queryCardInfo(final Context context,String dataString){
-		return PayGateway.getInstance(context).getLayoutId(dataString);
+	public static int getLayoutId(final Context context,String dataString){
+		return ResourceUtil.getInstance(context).getLayoutId(dataString);
 	}
 	
 	/**
@@ -60,8 +60,8 @@ public class PayFacade {
 	 * @param dataString 资源名称
 	 * @return int 资源ID
 	 * **/
-	public static int queryBankInfo(final Context context,String dataString){
-		return PayGateway.getInstance(context).getStringId(dataString);
+	public static int getStringId(final Context context,String dataString){
+		return ResourceUtil.getInstance(context).getStringId(dataString);
 	}
 	
 	

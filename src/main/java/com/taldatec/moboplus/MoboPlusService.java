@@ -165,7 +165,7 @@ public class MoboPlusService implements MoboPlusConstants {
 		return payServiceInstalled;
 	}
 	
-	private static final int VERSIN_NAME_SEGMENT_COUNT = 4;
+	private static final int VERSION_NAME_SEGMENT_COUNT = 4;
 	
 	/**
 	 * 是否需要安装最新版本
@@ -202,19 +202,19 @@ public class MoboPlusService implements MoboPlusConstants {
 		
 		String[] srcSegments = src.split("\\.");
 		String[] dstSegments = dst.split("\\.");
-		if (srcSegments.length != VERSIN_NAME_SEGMENT_COUNT 
-				|| dstSegments.length != VERSIN_NAME_SEGMENT_COUNT) { 
-			String versiontNameSample = "";
-			for (int i = 0; i < VERSIN_NAME_SEGMENT_COUNT; i++) {
-				versiontNameSample += "X" + ".";
+		if (srcSegments.length != VERSION_NAME_SEGMENT_COUNT 
+				|| dstSegments.length != VERSION_NAME_SEGMENT_COUNT) { 
+			String versionNameSample = "";
+			for (int i = 0; i < VERSION_NAME_SEGMENT_COUNT; i++) {
+				versionNameSample += "X" + ".";
 			}
-			versiontNameSample = versiontNameSample.substring(0,
-					versiontNameSample.length() - 1);
+			versionNameSample = versionNameSample.substring(0,
+					versionNameSample.length() - 1);
 			throw new IllegalArgumentException("Version name must as format: "
-					+ versiontNameSample);
+					+ versionNameSample);
 		}
 
-		for (int i = 0; i < VERSIN_NAME_SEGMENT_COUNT; ++i) {
+		for (int i = 0; i < VERSION_NAME_SEGMENT_COUNT; ++i) {
 			int comparison = Integer.valueOf(srcSegments[i]).compareTo(Integer.valueOf(dstSegments[i]));
 			if (comparison < 0) {
 				result = -1;
@@ -277,9 +277,9 @@ public class MoboPlusService implements MoboPlusConstants {
 			os = new FileOutputStream(sdFileName);
 	
 			byte[] buffer = new byte[100 * 1024];
-			int readedLen;
-			while ((readedLen = is.read(buffer)) >= 0) {
-				os.write(buffer, 0, readedLen);
+			int readLen;
+			while ((readLen = is.read(buffer)) >= 0) {
+				os.write(buffer, 0, readLen);
 			}
 		} finally {
 			if (os != null) {

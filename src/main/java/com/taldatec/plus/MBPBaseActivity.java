@@ -2,14 +2,14 @@ package com.taldatec.plus;
 
 import android.app.Activity;
 
-import com.taldatec.plus.progress.ProgressDialog2;
+import com.taldatec.plus.progress.LoadingDialog;
 
 public class MBPBaseActivity extends Activity{
-	private ProgressDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 
 	public final void showLoading(final boolean cancel) {
 		if (loadingDialog == null) {
-			loadingDialog = new ProgressDialog2(this);
+			loadingDialog = new LoadingDialog(this);
 		}
 		loadingDialog.setCancelable(cancel);
 		loadingDialog.show();

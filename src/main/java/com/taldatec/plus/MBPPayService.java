@@ -55,7 +55,7 @@ public class MBPPayService{
 		return String.valueOf(Build.VERSION.SDK_INT);
 	}
 	
-	public String getVeryfy(){
+	public String getVerify(){
 		return "12345678";
 	}
 
@@ -72,9 +72,9 @@ public class MBPPayService{
 
 	public void startOneKeyPay(Activity activity, MBPPayRequstParams params, MBPPayResultListener listener){
 		this.resultListener=listener;
-		Intent intent1= new Intent(activity, MBPSplash.class);
-		intent1.putExtra("mbp_pay_request_params", params);
-		activity.startActivity(intent1);
+		Intent intent= new Intent(activity, MBPSplash.class);
+		intent.putExtra("mbp_pay_request_params", params);
+		activity.startActivity(intent);
 	}
 	
 }

@@ -177,22 +177,22 @@ public class MBPOneKeyPayActivity extends MBPBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(PayFacade.queryCardInfo(getApplicationContext(),"mbp_activity_one_key_pay"));
+		setContentView(PayFacade.getLayoutId(getApplicationContext(),"mbp_activity_one_key_pay"));
 		payOrder=(MBPPayOrder) getIntent().getSerializableExtra("mbp_pay_order_params");
-		returnView=findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_tool_bar_return_view"));
+		returnView=findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_tool_bar_return_view"));
 		returnView.setOnClickListener(returnListener);
-		productNameView = (TextView) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_one_key_pay_product_name_text"));
-		merchantNameView = (TextView) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_one_key_pay_merchent_name_text"));
-		orderNoView = (TextView) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_one_key_pay_order_no_text"));
-		amountView = (TextView) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_one_key_pay_amt_text"));
-		cardNoEdit = (EditText) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_one_key_pay_credit_card_no_edit"));
-		expireDateEdit = (EditText) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_one_key_pay_expire_date_edit"));
-		securityCodeEdit = (EditText) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_one_key_pay_credit_secury_code_edit"));
-		mobileNoEdit = (EditText) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_one_key_pay_mobile_no_edit"));
-		dynamicCodeEdit = (EditText) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_one_key_pay_dynamic_code_edit"));
-		getCodeButton = (Button) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_one_key_pay_get_dynamic_code_btn"));
+		productNameView = (TextView) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_one_key_pay_product_name_text"));
+		merchantNameView = (TextView) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_one_key_pay_merchent_name_text"));
+		orderNoView = (TextView) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_one_key_pay_order_no_text"));
+		amountView = (TextView) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_one_key_pay_amt_text"));
+		cardNoEdit = (EditText) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_one_key_pay_credit_card_no_edit"));
+		expireDateEdit = (EditText) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_one_key_pay_expire_date_edit"));
+		securityCodeEdit = (EditText) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_one_key_pay_credit_secury_code_edit"));
+		mobileNoEdit = (EditText) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_one_key_pay_mobile_no_edit"));
+		dynamicCodeEdit = (EditText) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_one_key_pay_dynamic_code_edit"));
+		getCodeButton = (Button) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_one_key_pay_get_dynamic_code_btn"));
 		getCodeButton.setOnClickListener(getCodeListener);
-		payButton = (Button) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_one_key_pay_sure_pay_btn"));
+		payButton = (Button) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_one_key_pay_sure_pay_btn"));
 		payButton.setOnClickListener(payListener);
 
 		keyboardHelper=new KeyboardHelper(this,getWindow(),securityCodeEdit,3);

@@ -45,20 +45,20 @@ public class MBPPayResultActivity extends MBPBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(PayFacade.queryCardInfo(getApplicationContext(),"mbp_activity_pay_result"));
+		setContentView(PayFacade.getLayoutId(getApplicationContext(),"mbp_activity_pay_result"));
 		payResult = (MBPPayResultParams) getIntent().getSerializableExtra("mbp_pay_result_result");
-		resultImageView = (ImageView) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_pay_result_show_img"));
-		tipsView = (TextView) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_pay_result_tips_text"));
-		errorView = (TextView) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_pay_result_error_text"));
-		timingView = (TextView) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_pay_result_timing_text"));
-		exitButton = (Button) findViewById(PayFacade.queryOrderAmount(getApplicationContext(),"mbp_pay_result_exit_pay_btn"));
+		resultImageView = (ImageView) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_pay_result_show_img"));
+		tipsView = (TextView) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_pay_result_tips_text"));
+		errorView = (TextView) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_pay_result_error_text"));
+		timingView = (TextView) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_pay_result_timing_text"));
+		exitButton = (Button) findViewById(PayFacade.getViewId(getApplicationContext(),"mbp_pay_result_exit_pay_btn"));
 		exitButton.setOnClickListener(exitListener);
 		
 		timingView.setText(countdownSeconds+"秒后自动退出");
 		if(!payResult.success){
-			resultImageView.setImageResource(PayFacade.queryPayState(getApplicationContext(),"mbp_pay_failure"));
+			resultImageView.setImageResource(PayFacade.getDrawableId(getApplicationContext(),"mbp_pay_failure"));
 			if(PayMethod.OneKeyPay==payResult.payMethod){
-				messageResId=PayFacade.queryBankInfo(getApplicationContext(),"mbp_one_key_pay_failed");
+				messageResId=PayFacade.getStringId(getApplicationContext(),"mbp_one_key_pay_failed");
 			}
 			else if(PayMethod.Mpos==payResult.payMethod){
 				
@@ -70,10 +70,10 @@ public class MBPPayResultActivity extends MBPBaseActivity {
 			errorView.setVisibility(View.VISIBLE);
 		}
 		else{
-			resultImageView.setImageResource(PayFacade.queryPayState(getApplicationContext(),"mbp_pay_success"));
+			resultImageView.setImageResource(PayFacade.getDrawableId(getApplicationContext(),"mbp_pay_success"));
 			errorView.setVisibility(View.INVISIBLE);
 			if(PayMethod.OneKeyPay==payResult.payMethod){
-				messageResId=PayFacade.queryBankInfo(getApplicationContext(),"mbp_one_key_pay_success");
+				messageResId=PayFacade.getStringId(getApplicationContext(),"mbp_one_key_pay_success");
 			}
 			else if(PayMethod.Mpos==payResult.payMethod){
 				

@@ -15,12 +15,12 @@ import org.json.JSONObject;
 public class BankCardConfirmTask extends BaseRequestTask {
 
 	@Override
-	protected final Object parseResponse(String reponse) throws PayException {
+	protected final Object parseResponse(String response) throws PayException {
 		// Returns "0" when result is 0 and throws a PayException otherwise.
-		return exchangeData(reponse);
+		return checkResponse(response);
 	}
 
-    private static String exchangeData(String response) throws PayException {
+    private static String checkResponse(String response) throws PayException {
         try {
             JSONObject resultJson = new JSONObject(response);
             checkResult(resultJson);

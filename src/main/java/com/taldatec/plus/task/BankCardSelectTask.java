@@ -13,10 +13,10 @@ public class BankCardSelectTask extends MoboPlusTask {
 		Object object = super.doRequest(params);
 		if (object instanceof String) {
 			try {
-				JSONObject object2 = new JSONObject((String)object);
-				checkError(object2);
+				JSONObject json = new JSONObject((String)object);
+				checkError(json);
 				// On success, the task result is the session value from the reply.
-				object = object2.getString("session");
+				object = json.getString("session");
 			} catch (Exception e) {
 				object = e;
 			}

@@ -53,7 +53,7 @@ public abstract class BaseRequestTask extends AsyncTask<Map<String, String>, Voi
 			throw new MOpensslNetworkException();
 		}
 		String response = new String(out, "utf-8");
-		Log.i("AbsMoboplusTask2.mopensslExchangeData()", "mobo+ response: " + response);
+		Log.i("BaseRequestTask.exchangeData()", "mobo+ response: " + response);
 
 		return response;
 	}

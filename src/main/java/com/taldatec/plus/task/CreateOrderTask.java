@@ -24,14 +24,13 @@ public class CreateOrderTask extends MoboPlusTask {
 		if (object instanceof String) {
 			System.out.println("result-str:" + object);
 			try {
-				JSONObject object2 = new JSONObject((String)object);
-				checkError(object2);
+				JSONObject json = new JSONObject((String)object);
+				checkError(json);
 				// Fills the order built in createOrder with the server-assigned number, date and
 				// merchant name.
-				MBPPayOrder order = this.order;
-				order.orderNo = object2.getString("orderNo");
-				order.orderDate = object2.getString("orderDate");
-				order.merchName = object2.getString("merchName");
+				this.order.orderNo = json.getString("orderNo");
+				this.order.orderDate = json.getString("orderDate");
+				this.order.merchName = json.getString("merchName");
 				object = this.order;
 			} catch (Exception e) {
 				object = e;
@@ -66,7 +65,7 @@ public class CreateOrderTask extends MoboPlusTask {
 		if (requestParams.overTime >= 0)
 			map.put("overTime", requestParams.overTime + "");
 		MBPPayService service = MBPPayService.getService();
-		map.put("verify", service.getVeryfy());
+		map.put("verify", service.getVerify());
 		map.put("os", service.getSystemCode());
 		map.put("osVer", service.getSystemVersion());
 		map.put("version", service.getPackageInfo().versionName);

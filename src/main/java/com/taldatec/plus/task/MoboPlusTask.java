@@ -34,7 +34,7 @@ public abstract class MoboPlusTask extends AsyncTask<Map<String, String>, Void, 
 	}
 	
 	protected Object doRequest(Map<String, String> request) {
-		System.out.println("AbsMoboplusTask");
+		System.out.println("MoboPlusTask");
 		if (!request.containsKey("apiVersion"))
 			request.put("apiVersion", "1.0.0.0");
 		

@@ -21,7 +21,7 @@ import com.taldatec.plus.error.PayException;
 import com.taldatec.plus.params.MBPPayRequstParams;
 import com.taldatec.plus.params.MBPPayResultParams;
 import com.taldatec.plus.pay.PayMethod;
-import com.taldatec.plus.progress.ProgressDialog2;
+import com.taldatec.plus.progress.LoadingDialog;
 import com.taldatec.plus.task.BankCardSelectTask;
 import com.taldatec.plus.task.BaseRequestTask;
 import com.taldatec.plus.task.MoboPlusTask;
@@ -100,7 +100,7 @@ public class OneKeyPayTest {
 	}
 
 	private static TextView view(Activity screen, String name) {
-		return (TextView) screen.findViewById(PayFacade.queryOrderAmount(screen, name));
+		return (TextView) screen.findViewById(PayFacade.getViewId(screen, name));
 	}
 
 	private static String text(Activity screen, String name) {
@@ -222,14 +222,14 @@ public class OneKeyPayTest {
 		view(pay, "mbp_one_key_pay_dynamic_code_edit").setText("123456");
 		pay.payButton.performClick();
 		Dialog loading = ShadowDialog.getLatestDialog();
-		assertTrue(loading instanceof ProgressDialog2 && loading.isShowing());
+		assertTrue(loading instanceof LoadingDialog && loading.isShowing());
 		TestServer.waitUntil(() -> pay.isFinishing());
 		assertFalse(loading.isShowing());
 		return follow(pay);
 	}
 
 	private static String shownImage(Activity result) {
-		ImageView image = (ImageView) result.findViewById(PayFacade.queryOrderAmount(result, "mbp_pay_result_show_img"));
+		ImageView image = (ImageView) result.findViewById(PayFacade.getViewId(result, "mbp_pay_result_show_img"));
 		return result.getResources().getResourceEntryName(shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 
@@ -288,11 +288,11 @@ public class OneKeyPayTest {
 	@Test
 	public void payFacadeFindsResourcesByNameAndShowsToasts() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		activity.setContentView(PayFacade.queryCardInfo(activity, "mbp_activity_pay_result"));
-		assertNotNull(activity.findViewById(PayFacade.queryOrderAmount(activity, "mbp_pay_result_exit_pay_btn")));
+		activity.setContentView(PayFacade.getLayoutId(activity, "mbp_activity_pay_result"));
+		assertNotNull(activity.findViewById(PayFacade.getViewId(activity, "mbp_pay_result_exit_pay_btn")));
 		assertEquals("com.belnovan.hbsw:drawable/mbp_pay_failure",
-				activity.getResources().getResourceName(PayFacade.queryPayState(activity, "mbp_pay_failure")));
-		assertEquals("支付成功", activity.getString(PayFacade.queryBankInfo(activity, "mbp_one_key_pay_success")));
+				activity.getResources().getResourceName(PayFacade.getDrawableId(activity, "mbp_pay_failure")));
+		assertEquals("支付成功", activity.getString(PayFacade.getStringId(activity, "mbp_one_key_pay_success")));
 		PayFacade.showToast(activity, "提示");
 		assertEquals("提示", ShadowToast.getTextOfLatestToast());
 	}

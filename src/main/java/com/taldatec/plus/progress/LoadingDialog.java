@@ -12,16 +12,16 @@ import com.taldatec.core.PayFacade;
  * 安卓进度加载对话框
  * 
  */
-public final class ProgressDialog2 extends Dialog
+public final class LoadingDialog extends Dialog
 {
 	private Context context;
 	
-	public ProgressDialog2(Context context)
+	public LoadingDialog(Context context)
 	{
 		super(context);
 		this.context = context;
 		// The returned value is used as a drawable resource id for the window background.
-		this.getWindow().setBackgroundDrawableResource( PayFacade.queryPayState(context.getApplicationContext(), "mbp_progress_dialog_bg"));
+		this.getWindow().setBackgroundDrawableResource( PayFacade.getDrawableId(context.getApplicationContext(), "mbp_progress_dialog_bg"));
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ public final class ProgressDialog2 extends Dialog
 		// Must come before setContentView, since Android rejects window features requested after
 		// content is added.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView( PayFacade.queryCardInfo(context, "mbp_progress_dialog"));
+		setContentView( PayFacade.getLayoutId(context, "mbp_progress_dialog"));
 	}
 	
 }

@@ -5,20 +5,20 @@ import android.content.Context;
 /**
  * 资源-按名称在应用包内查找资源ID (找不到时为0)
  */
-public final class PayGateway {
+public final class ResourceUtil {
 
-	private static PayGateway instance;
+	private static ResourceUtil instance;
 
 	private final Context context;
 
-	private PayGateway(Context context) {
+	private ResourceUtil(Context context) {
 		this.context = context;
 	}
 
-	public static synchronized PayGateway getInstance(Context context) {
+	public static synchronized ResourceUtil getInstance(Context context) {
 		Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		if (instance == null || instance.context != appContext) {
-			instance = new PayGateway(appContext);
+			instance = new ResourceUtil(appContext);
 		}
 		return instance;
 	}
