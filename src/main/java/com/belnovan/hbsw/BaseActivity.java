@@ -9,7 +9,7 @@ public class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Every subclass registers itself with the application when created.
-		YETApplication.getinstant().addActivity(this);
+		YETApplication.getInstance().addActivity(this);
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class BaseTitleActivity extends BaseActivity {
 		leftBtn.setVisibility(View.VISIBLE);
 	}
 
-	public void setTitleVisiable(int visibility) {
+	public void setTitleVisible(int visibility) {
 		titleBar.setVisibility(visibility);
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.action.NetAction;
@@ -73,7 +74,7 @@ public class CallRecordActivity extends BaseTitleActivity {
 		setContentView(R.layout.activity_callrecord);
 		setTitle("通话记录");
 		setTitleBackground(0xff33cc99);
-		setTitleVisiable(View.GONE);
+		setTitleVisible(View.GONE);
 		textView_title = (TextView) findViewById(R.id.textView_title);
 		textView_title.setText("通话记录");
 
@@ -99,14 +100,14 @@ public class CallRecordActivity extends BaseTitleActivity {
 	private void phoneCallList() {
 		// cList is replaced with the application's list, so the item click below indexes the same
 		// list the adapter shows.
-		cList = YETApplication.getinstant().getThjl();
+		cList = YETApplication.getInstance().getThjl();
 		adapter.updateListView(cList);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				name = cList.get(arg2).getContactName();
-				number = cList.get(arg2).getNumber();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				name = cList.get(position).getContactName();
+				number = cList.get(position).getNumber();
 				chooseCall(name);
 			}
 		});
@@ -122,16 +123,16 @@ public class CallRecordActivity extends BaseTitleActivity {
 
 			// State 0 dials through the system phone app, 1 calls through Linphone and 2 asks the
 			// server for a call-back; any other value places no call.
-			int CurrentNetWork = NetUtil.getNetworkState(CallRecordActivity.this);
-			if (CurrentNetWork == 0) {
+			int currentNetwork = NetUtil.getNetworkState(CallRecordActivity.this);
+			if (currentNetwork == 0) {
 				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setData(Uri.parse("tel:" + number));
 				startActivity(intent);
 			} else {
-				if (CurrentNetWork == 1) {
+				if (currentNetwork == 1) {
 					calling(contactName);
 
-				} else if (CurrentNetWork == 2) {
+				} else if (currentNetwork == 2) {
 					callBack(contactName);
 
 				}
@@ -175,7 +176,7 @@ public class CallRecordActivity extends BaseTitleActivity {
 							String statuscode = callBackJson.getString("statuscode");
 							if (CommReply.SUCCESS.equals(statuscode)) {
 								T.show(getApplicationContext(), ""
-										+ callBackJson.getString("reason"), 1);
+										+ callBackJson.getString("reason"), Toast.LENGTH_LONG);
 								SettingInfo.setParams(
 										PreferenceBean.CALLBACKSTART,
 										"callBackStart");
@@ -194,11 +195,11 @@ public class CallRecordActivity extends BaseTitleActivity {
 								startActivity(intent);
 							} else {
 								T.show(getApplicationContext(), ""
-										+ callBackJson.getString("reason"), 0);
+										+ callBackJson.getString("reason"), Toast.LENGTH_SHORT);
 							}
 						} else {
 							T.show(getApplicationContext(),
-									getString(R.string.service_error), 0);
+									getString(R.string.service_error), Toast.LENGTH_SHORT);
 						}
 					}
 				})
@@ -223,20 +224,20 @@ public class CallRecordActivity extends BaseTitleActivity {
 		// becomes "912345", "95555" is left as is because it already starts with "9", and "9"
 		// becomes "99". Numbers of 10 or more characters pass through unchanged. The number field
 		// itself is modified.
-		String callPrefic = SettingInfo.getParams(PreferenceBean.CALLPROYX, "");
+		String callPrefix = SettingInfo.getParams(PreferenceBean.CALLPROYX, "");
 		if (number.length() < 10) {
-			if ("".equals(callPrefic)) {
+			if ("".equals(callPrefix)) {
 				DialogNativeCade cade = new DialogNativeCade(
 						CallRecordActivity.this, "确认", "取消");
 				cade.show();
 				return "";
-			} else if (number.length() > callPrefic.length()) {
-				String call = number.substring(0, callPrefic.length());
-				if (callPrefic.compareTo(call) != 0) {
-					number = callPrefic + number;
+			} else if (number.length() > callPrefix.length()) {
+				String call = number.substring(0, callPrefix.length());
+				if (callPrefix.compareTo(call) != 0) {
+					number = callPrefix + number;
 				}
 			} else {
-				number = callPrefic + number;
+				number = callPrefix + number;
 			}
 		}
 

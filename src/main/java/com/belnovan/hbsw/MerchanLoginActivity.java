@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.action.param.NetParam;
@@ -117,11 +118,11 @@ public class MerchanLoginActivity extends BaseTitleActivity implements View.OnCl
                 // Both fields must be non-empty before a request is sent. Whitespace-only input
                 // still passes.
                 if (TextUtils.isEmpty(name)) {
-                    T.show(getApplicationContext(), "请输入帐号！", 0);
+                    T.show(getApplicationContext(), "请输入帐号！", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (TextUtils.isEmpty(pwd)) {
-                    T.show(getApplicationContext(), "请输入密码！", 0);
+                    T.show(getApplicationContext(), "请输入密码！", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -165,7 +166,7 @@ public class MerchanLoginActivity extends BaseTitleActivity implements View.OnCl
                 SettingInfo.setParams(PreferenceBean.MERCHANLACCOUNT, acc.getText().toString());
                 SettingInfo.setParams(PreferenceBean.MERCHANLPWD, pass.getText().toString());
                 JSONObject js = JSONObject.parseObject(response);
-                String sta = (js.get("statuscode")).toString();
+                String sta = js.get("statuscode").toString();
                 if ("000000".equals(sta)) {
                     // 成功后的跳转
                     handler.sendEmptyMessage(0);

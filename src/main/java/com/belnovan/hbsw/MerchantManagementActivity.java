@@ -12,7 +12,7 @@ import android.widget.Button;
 public class MerchantManagementActivity extends BaseTitleActivity implements View.OnClickListener {
 
     private Button image_upload;
-    private Button merchant_imagae_upload;
+    private Button merchant_image_upload;
 
 
     @Override
@@ -32,8 +32,8 @@ public class MerchantManagementActivity extends BaseTitleActivity implements Vie
         image_upload = (Button) findViewById(R.id.mbtn_agentmanager_pic);
         image_upload.setOnClickListener(this);
 
-        merchant_imagae_upload = (Button) findViewById(R.id.mbtn_agentmanager_shoppic);
-        merchant_imagae_upload.setOnClickListener(this);
+        merchant_image_upload = (Button) findViewById(R.id.mbtn_agentmanager_shoppic);
+        merchant_image_upload.setOnClickListener(this);
     }
 
     /**

@@ -30,7 +30,7 @@ public class YETApplication extends Application {
 		SettingInfo.init(this);
 	}
 
-	public static YETApplication getinstant() {
+	public static YETApplication getInstance() {
 		return instance;
 	}
 

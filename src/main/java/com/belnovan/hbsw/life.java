@@ -65,7 +65,7 @@ public class life extends BaseTitleActivity implements View.OnClickListener {
 	      builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int which) {
 	          String num = "4000000000";
-	          Intent intent = new Intent("android.intent.action.CALL");
+	          Intent intent = new Intent(Intent.ACTION_CALL);
 	          intent.setData(Uri.parse("tel:" + num));
 	          life.this.startActivity(intent);
 	        }
@@ -92,7 +92,7 @@ private Handler handler = new Handler() {
 							progressDlg.dismiss();
 							LinphoneActivity.instance().exit();
 		            		finish();
-		            		YETApplication.getinstant().exit();
+		            		YETApplication.getInstance().exit();
 							//清除登录状态
 		        			SettingInfo.setParams(PreferenceBean.USERLINPHONEREGISTOK,"");
 		        			SettingInfo.setParams(PreferenceBean.CHECKLOGIN, "");

@@ -27,7 +27,7 @@ public class spposlist extends BaseTitleActivity implements View.OnClickListener
 						progressDlg.dismiss();
 						LinphoneActivity.instance().exit();
 						finish();
-						YETApplication.getinstant().exit();
+						YETApplication.getInstance().exit();
 						SettingInfo.setParams(PreferenceBean.USERLINPHONEREGISTOK,"");
 						SettingInfo.setParams(PreferenceBean.CHECKLOGIN,"");
 					};
