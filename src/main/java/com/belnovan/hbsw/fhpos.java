@@ -34,7 +34,6 @@ import java.net.URLEncoder;
 		setTitle("发货申请");
 		setTitleBackground(0xFF33CC99);
 		dao = new posDao(this);
-		SettingInfo.getAccount();
 		fhremarke=(EditText) findViewById(R.id.fhremarke);
 		fhname=(EditText) findViewById(R.id.fhname);
 		fhtelephone=(EditText) findViewById(R.id.fhtelephone);	
@@ -51,12 +50,8 @@ import java.net.URLEncoder;
 	           String  fhremarkee =fhremarke.getText().toString().trim(); 
 	           System.out.println(spname);
 	           System.out.println(num);
-	           int posstrcash = Integer.valueOf(500);
-	           double posstrpoundage = 0.994;
-	           double cash = posstrcash * posstrpoundage-1;
-	           String cashcash = String.valueOf(cash);
 	    	if  (TextUtils.isEmpty(fhtelephonee) || TextUtils.isEmpty(fhusername)|| TextUtils.isEmpty(fhremarkee) )  {
-	    		Toast.makeText(this, "资料请填写完整", 0).show();
+	    		Toast.makeText(this, "资料请填写完整", Toast.LENGTH_SHORT).show();
 	    	}else {
 		       //提交到后台的资料
 		    	// 在后台线程中访问网络，回到主线程显示结果；等待回复时按钮不可再按
@@ -118,7 +113,7 @@ import java.net.URLEncoder;
 		    				@Override
 		    				public void run() {
 		    					view.setEnabled(true);
-		    					Toast.makeText(fhpos.this, shown, 0).show();
+		    					Toast.makeText(fhpos.this, shown, Toast.LENGTH_SHORT).show();
 		    					if (home) {
 		    						startActivity(new Intent(fhpos.this, poszhuye.class));
 		    					}

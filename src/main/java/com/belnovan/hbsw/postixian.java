@@ -78,9 +78,9 @@ import java.net.URLEncoder;
 	}
 
 	public void buttixian(final View view) {
-		String pdone = dao.find(SettingInfo.getAccount());
-		if ("".equals(pdone)) {
-			Toast.makeText(this, "你已成功提现哦！请不要连续提交", 0).show();
+		String savedAmount = dao.find(SettingInfo.getAccount());
+		if ("".equals(savedAmount)) {
+			Toast.makeText(this, "你已成功提现哦！请不要连续提交", Toast.LENGTH_SHORT).show();
 		} else {
 			// --------------------------获得EditText的资料--------------------------------------------------//
 			String txccname = SettingInfo.getAccount();// 用户名
@@ -94,7 +94,7 @@ import java.net.URLEncoder;
 			double pay = Double.valueOf(posyue);
 			System.out.println(pay);
 			if (TextUtils.isEmpty(txccname) || TextUtils.isEmpty(txtelephon) || TextUtils.isEmpty(txdeposit) || TextUtils.isEmpty(txposit_accoun) || TextUtils.isEmpty(txposit_name) || TextUtils.isEmpty(txposit_remark)) {
-				Toast.makeText(this, "请仔细检查您的资料完整", 0).show();
+				Toast.makeText(this, "请仔细检查您的资料完整", Toast.LENGTH_SHORT).show();
 			} else {
 				// --------------------为后台提供的数据----------------------------------------------------
 				//设置提现
@@ -107,11 +107,11 @@ import java.net.URLEncoder;
 				// 向下取整，保留一位小数
 				cash = Math.floor(10 * cash) / 10;
 				System.out.println(cash);
-				String cashcash = String.valueOf(cash);
+				String cashText = String.valueOf(cash);
 
 				// 是否余额不足
 				if ((mpos > pay) || (mpos <= 0)) {
-					Toast.makeText(this, "你的余额不足", 0).show();
+					Toast.makeText(this, "你的余额不足", Toast.LENGTH_SHORT).show();
 				} else {
 					// 提交到后台的资料：在后台线程中访问网络，回到主线程显示结果；等待回复时按钮不可再按
 					view.setEnabled(false);
@@ -135,7 +135,7 @@ import java.net.URLEncoder;
 										"&posit_name=" + URLEncoder.encode(txposit_name, "UTF-8") + //提现姓名
 										"&posit_account=" + URLEncoder.encode(txposit_accoun, "UTF-8") + //账号
 										"&deposit=" + URLEncoder.encode(txdeposit, "UTF-8") + //提现金额
-										"&posit_money=" + URLEncoder.encode(cashcash, "UTF-8") + //扣除手续费后的金额
+										"&posit_money=" + URLEncoder.encode(cashText, "UTF-8") + //扣除手续费后的金额
 										"&posit_remark=" + URLEncoder.encode(txposit_remark, "UTF-8");//备注
 
 								conn.setRequestProperty("Content-Length", data.length() + "");
@@ -178,7 +178,7 @@ import java.net.URLEncoder;
 								@Override
 								public void run() {
 									view.setEnabled(true);
-									Toast.makeText(postixian.this, shown, 0).show();
+									Toast.makeText(postixian.this, shown, Toast.LENGTH_SHORT).show();
 								}
 							});
 						}

@@ -32,10 +32,8 @@ public class tixianpos extends BaseTitleActivity {
 
 		dao = new posDao(tixianpos.this);
 		Bundle bundle = getIntent().getExtras();
-		bundle.getString("name");
-		String cheshitwo = bundle.getString("num");
-		dao.add(SettingInfo.getAccount(), cheshitwo);// 保存退款信息
-		SettingInfo.getAccount();
+		String amount = bundle.getString("num");
+		dao.add(SettingInfo.getAccount(), amount);// 保存退款信息
 		et_txname = (EditText) findViewById(R.id.txname);
 		et_txzhanghu = (EditText) findViewById(R.id.txzhanghu);// 退款账户
 		et_txkhyh = (EditText) findViewById(R.id.txkhyh);
@@ -47,14 +45,13 @@ public class tixianpos extends BaseTitleActivity {
 	}
 
 	public void loginByPost(final View view) {
-		String cheshithree = dao.find(SettingInfo.getAccount());
-		System.out.println(cheshithree);
-		if ("".equals(cheshithree)) {// 用户不在数据库中，避免用户多次提现
+		String savedAmount = dao.find(SettingInfo.getAccount());
+		System.out.println(savedAmount);
+		if ("".equals(savedAmount)) {// 用户不在数据库中，避免用户多次提现
 			Toast.makeText(tixianpos.this, "你已成功提现哦！请不要连续提交", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			Bundle bundle = getIntent().getExtras();
-			bundle.getString("name");
 			String zfje = bundle.getString("num");
 			dao.add(SettingInfo.getAccount(), zfje);
 			String txccname = SettingInfo.getAccount();// 当前登录的用户名
@@ -62,14 +59,13 @@ public class tixianpos extends BaseTitleActivity {
 			String txzhanghu = et_txzhanghu.getText().toString().trim();
 			double zhifuint = Double.valueOf(zfje);
 
-			double mmpos = 662.992;// 预先设置值
-			String mmmpos = String.valueOf(mmpos);
+			String money = String.valueOf(662.992);// 预先设置值
 			String txkhyh = et_txkhyh.getText().toString().trim();
 
 			if (TextUtils.isEmpty(txccname) || TextUtils.isEmpty(txname)
 					|| TextUtils.isEmpty(txzhanghu) || TextUtils.isEmpty(zfje)
 					|| TextUtils.isEmpty(txkhyh)) {// 判断是否为空
-				Toast.makeText(tixianpos.this, "资料请填写完整", 0).show();
+				Toast.makeText(tixianpos.this, "资料请填写完整", Toast.LENGTH_SHORT).show();
 			} else {
 				// 在后台线程中访问网络，回到主线程显示结果；等待回复时按钮不可再按
 				view.setEnabled(false);
@@ -93,7 +89,7 @@ public class tixianpos extends BaseTitleActivity {
 									+ URLEncoder.encode(txzhanghu, "UTF-8") + "&cash="
 									+ URLEncoder.encode(zfje, "UTF-8")
 									+ "&money="
-									+ URLEncoder.encode(mmmpos, "UTF-8")// 传两个值过去
+									+ URLEncoder.encode(money, "UTF-8")// 传两个值过去
 									+ "&remark=" + URLEncoder.encode(txkhyh, "UTF-8");
 							conn.setRequestProperty("Content-Length", data.length()
 									+ "");// 设置Content_length.
@@ -137,7 +133,7 @@ public class tixianpos extends BaseTitleActivity {
 							@Override
 							public void run() {
 								view.setEnabled(true);
-								Toast.makeText(tixianpos.this, shown, 0).show();
+								Toast.makeText(tixianpos.this, shown, Toast.LENGTH_SHORT).show();
 								if (home) {
 									Intent intent = new Intent(tixianpos.this,
 											poszhuye.class);

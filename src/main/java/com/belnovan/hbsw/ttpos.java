@@ -33,7 +33,7 @@ public class ttpos extends BaseTitleActivity implements View.OnClickListener {
 						progressDlg.dismiss();
 						LinphoneActivity.instance().exit();
 						finish();
-						YETApplication.getinstant().exit();
+						YETApplication.getInstance().exit();
 						SettingInfo.setParams(PreferenceBean.USERLINPHONEREGISTOK, "");
 						SettingInfo.setParams(PreferenceBean.CHECKLOGIN, "");
 					};
@@ -51,12 +51,12 @@ public class ttpos extends BaseTitleActivity implements View.OnClickListener {
 		spname = (TextView) findViewById(R.id.spname);
 
 		Bundle bundle = getIntent().getExtras();
-		String spname2 = bundle.getString("name");
-		String cheshitwo = bundle.getString("num");
-		spname.setText(spname2);
-		spmoney.setText(cheshitwo);
-		System.out.println(spname2);
-		System.out.println(cheshitwo);
+		String goodsName = bundle.getString("name");
+		String goodsMoney = bundle.getString("num");
+		spname.setText(goodsName);
+		spmoney.setText(goodsMoney);
+		System.out.println(goodsName);
+		System.out.println(goodsMoney);
 		setCustomLeftBtn(R.drawable.fanhui, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -44,7 +44,6 @@ public class zhuangzhangpos extends BaseTitleActivity {
 		setTitle("转账");
 		setTitleBackground(0xff33cc99);
 
-		SettingInfo.getAccount();
 		et_zzname = (EditText) findViewById(R.id.zzname);
 		et_zzdianhua = (EditText) findViewById(R.id.zzdianhua);
 		et_zzzhanghao = (EditText) findViewById(R.id.zzzhanghao);
@@ -64,17 +63,16 @@ public class zhuangzhangpos extends BaseTitleActivity {
 		String zzzhanghu = et_zzzhanghao.getText().toString().trim();
 		String zzje = et_zzje.getText().toString().trim();// 获取输入的金额
 		String zzdianhua = et_zzdianhua.getText().toString().trim();
-		double mpospos = TextUtils.isEmpty(zzje) ? 0 : Double.valueOf(zzje);
-		double mpos = mpospos;
-		double mmpos = 0.994 * mpos - 1;// 计算手续费
+		double amount = TextUtils.isEmpty(zzje) ? 0 : Double.valueOf(zzje);
+		double cash = 0.994 * amount - 1;// 计算手续费
 
-		String mmmpos = String.valueOf(mmpos);
+		String cashText = String.valueOf(cash);
 		String zzkhyh = et_zzkhyh.getText().toString().trim();
 
 		if (TextUtils.isEmpty(zzccname) || TextUtils.isEmpty(zzname)
 				|| TextUtils.isEmpty(zzzhanghu) || TextUtils.isEmpty(zzje)
 				|| TextUtils.isEmpty(zzkhyh)) {// 判断是否为空
-			Toast.makeText(zhuangzhangpos.this, "资料请填写完整", 0).show();
+			Toast.makeText(zhuangzhangpos.this, "资料请填写完整", Toast.LENGTH_SHORT).show();
 		} else {
 			// 在后台线程中访问网络，回到主线程显示结果；等待回复时按钮不可再按
 			view.setEnabled(false);
@@ -96,7 +94,7 @@ public class zhuangzhangpos extends BaseTitleActivity {
 								+ "&name=" + URLEncoder.encode(zzname, "UTF-8")
 								+ "&account="
 								+ URLEncoder.encode(zzzhanghu, "UTF-8") + "&cash="
-								+ URLEncoder.encode(mmmpos, "UTF-8")
+								+ URLEncoder.encode(cashText, "UTF-8")
 								+"&money="+URLEncoder.encode("1", "UTF-8")
 								+ "&remark=" + URLEncoder.encode(zzkhyh, "UTF-8")
 								+ "&telephone="
@@ -141,7 +139,7 @@ public class zhuangzhangpos extends BaseTitleActivity {
 						public void run() {
 							view.setEnabled(true);
 							if (shown != null) {
-								Toast.makeText(zhuangzhangpos.this, shown, 0).show();
+								Toast.makeText(zhuangzhangpos.this, shown, Toast.LENGTH_SHORT).show();
 							}
 							if (home) {
 								Intent intent = new Intent(zhuangzhangpos.this,
