@@ -67,8 +67,8 @@ public class MerchantsActivity extends Activity {
 		// 创建SQLite对象
 		db = new DBHelper(getApplicationContext());
 		db.open();
-		// Must run before iniPopupWindow, because the popup's SimpleAdapter is built on moreList.
-		iniData();// 初始化数据源
+		// Must run before initPopupWindow, because the popup's SimpleAdapter is built on moreList.
+		initData();// 初始化数据源
 		builder = new AlertDialog.Builder(this);
 		ImageView img = new ImageView(this);
 		img.setImageResource(R.drawable.hbewm);
@@ -76,9 +76,9 @@ public class MerchantsActivity extends Activity {
 		builder.setView(img);
 		qrDialog = builder.create();
 		// 初始化popuwidow
-		iniPopupWindow();
+		initPopupWindow();
 		mListview = (ListView) findViewById(R.id.merchants_listview);
-		// The table check and creation come before initViews and rFailure, because both query this
+		// The table check and creation come before initViews and loadMerchants, because both query this
 		// table.
 		boolean b = tabIsExist("merchants");
 		if (!b) {
@@ -90,15 +90,15 @@ public class MerchantsActivity extends Activity {
 					+ "merchants_hyperlink text)";
 			db.execSql(merchants, null);
 		}
-		// Creates merchantsAdapter, which rFailure uses through mera, so it must come first.
+		// Creates merchantsAdapter, which loadMerchants uses through refreshList, so it must come first.
 		initViews();
-		// Shows the cached rows at once; getimage1 answers asynchronously and redraws the list
+		// Shows the cached rows at once; getAdvertImages answers asynchronously and redraws the list
 		// from the table.
-		rFailure();
-		getimage1();
+		loadMerchants();
+		getAdvertImages();
 	}
 
-	private void iniPopupWindow() {
+	private void initPopupWindow() {
 
 		// 获取自定义布局文件的视图
 		View customView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
@@ -122,11 +122,11 @@ public class MerchantsActivity extends Activity {
 					int position, long id) {
 				// 三个按钮对应的逻辑控制实现
 				if ("扫一扫".equals(moreList.get(position).get("share_key"))) {
-					chat();
+					scan();
 				} else if ("下载二维码".equals(moreList.get(position).get("share_key"))) {
 					qrDialog.show();
 				} else {
-					bangzhu();
+					joinChat();
 				}
 			}
 		});
@@ -148,7 +148,7 @@ public class MerchantsActivity extends Activity {
 		pwMyPopWindow.setOutsideTouchable(true);
 	}
 
-	private void iniData() {
+	private void initData() {
 		moreList = new ArrayList<Map<String, String>>();
 		// 第一个List
 		Map<String, String> map = new HashMap<String, String>();
@@ -168,12 +168,12 @@ public class MerchantsActivity extends Activity {
 
 	}
 
-	private void chat() {
+	private void scan() {
 		Intent intent = new Intent(this, CaptureActivity.class);
 		startActivity(intent);
 	}
 
-	private void bangzhu() {
+	private void joinChat() {
 		Intent intent = new Intent(this, chat.class);
 		startActivity(intent);
 	}
@@ -207,8 +207,8 @@ public class MerchantsActivity extends Activity {
 
 				// Starts the async request, then redraws from the cache straight away; the reply
 				// redraws it again.
-				getimage1();
-				rFailure();
+				getAdvertImages();
+				loadMerchants();
 
 			}
 		});
@@ -216,11 +216,11 @@ public class MerchantsActivity extends Activity {
 	}
 
 	/**
-	 * Requests adverts for category "4". While the screen is open, every outcome ends in rFailure,
+	 * Requests adverts for category "4". While the screen is open, every outcome ends in loadMerchants,
 	 * so the list always reflects the table. An empty reply or a failed status keeps the cached
 	 * rows; a reply that comes after onDestroy is dropped.
 	 */
-	public void getimage1() {// 请求广告图片
+	public void getAdvertImages() {// 请求广告图片
 		NetAction netAction = new NetAction();
 		netAction.getAdvertiseImg("4", new NetBase.OnMyResponseListener() {
 			@Override
@@ -256,15 +256,15 @@ public class MerchantsActivity extends Activity {
 						radv.clear();
 						// TODO 比较更新保存图片
 						if (newpaths.size() > 0) {
-							newimages(newpaths);
+							saveAdverts(newpaths);
 						}
-						rFailure();
+						loadMerchants();
 					} else {
 
-						rFailure();
+						loadMerchants();
 					}
 				} else {
-					rFailure();
+					loadMerchants();
 				}
 			}
 		}).execm();
@@ -274,7 +274,7 @@ public class MerchantsActivity extends Activity {
 	 * Rebuilds mer from every row. Columns 1–3 are image_url, merchants_information and
 	 * merchants_hyperlink, in the order of the create statement.
 	 */
-	public void rFailure() {
+	public void loadMerchants() {
 		// 查询数据库
 		mer.clear();
 		String sql = "select * from merchants";
@@ -299,13 +299,13 @@ public class MerchantsActivity extends Activity {
 			mer.add(m);
 		}
 		c.close();
-		mera();
+		refreshList();
 	}
 
 	/**
 	 * Notifies the adapter, then sets it again on the list view.
 	 */
-	public void mera() {
+	public void refreshList() {
 		// 适配器更新
 		merchantsAdapter.notifyDataSetChanged();
 		mListview.setAdapter(merchantsAdapter);
@@ -316,7 +316,7 @@ public class MerchantsActivity extends Activity {
 	 * downloaded; each finished download redraws the list. The row stores the path from
 	 * LoadImageUtil.getRealPath for that URL.
 	 */
-	public void newimages(List<AdradvBean> advInfo) {
+	public void saveAdverts(List<AdradvBean> advInfo) {
 		// 下载并保存广告图片
 		for (int i = 0; i < advInfo.size(); i++) {
 			String realPath = NetParam.SERVER
@@ -331,7 +331,7 @@ public class MerchantsActivity extends Activity {
 
 					@Override
 					public void returnBitmap(ImageView imageView, Bitmap bitmap) {
-						mera();
+						refreshList();
 					}
 				}, width, height);
 			}

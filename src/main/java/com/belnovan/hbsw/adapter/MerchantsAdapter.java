@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnovan.hbsw.BusinessAdvertisingLinksActivity;
-import com.belnovan.hbsw.MerchantsActivity;
 import com.belnovan.hbsw.MerchantsImageActivity;
 import com.belnovan.hbsw.R;
 import com.belnovan.hbsw.bean.MerdhantsBean;
@@ -101,13 +100,12 @@ public class MerchantsAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// An empty weburl opens MerchantsImageActivity with the image path, and then
-					// context must be a MerchantsActivity or the cast throws. Any other weburl,
-					// null included, opens the link page titled with the row text.
+					// An empty weburl opens MerchantsImageActivity with the image path. Any other
+					// weburl, null included, opens the link page titled with the row text.
 					if ("".equals(merchants.get(position).getWeburl())) {
-						Intent intent = new Intent((MerchantsActivity) context,MerchantsImageActivity.class);
+						Intent intent = new Intent(context,MerchantsImageActivity.class);
 						intent.putExtra("url", merchants.get(position).getImageurl());
-						((MerchantsActivity) context).startActivity(intent);
+						context.startActivity(intent);
 					} else {
 						Intent intent = new Intent(context, BusinessAdvertisingLinksActivity.class);
 						intent.putExtra("url", merchants.get(position).getWeburl());
