@@ -90,9 +90,8 @@ public class BusinessManagementActivity extends BaseTitleActivity implements
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {//拍摄照片后，执行此语句
                 // 拿到照片的数据,并将数据转成bitmap
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-                DateFormat df =new DateFormat();
                 //每次取出系统时间，作为保存图片标示
-                CharSequence cs = df.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA));
+                CharSequence cs = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA));
                 String name = cs + ".jpg";
                 String url = BaseUntil.saveBitmap(bitmap, name);//存储图片
                 Map<String, String> urls = new HashMap<String, String>();
@@ -178,13 +177,13 @@ public class BusinessManagementActivity extends BaseTitleActivity implements
 			// entry by entry.
 			JSONArray groups=js.getJSONArray("groups");
 			for (int i = 0; i < groups.size(); i++) {
-				JSONObject group = (JSONObject) groups.getJSONObject(i);
+				JSONObject group = groups.getJSONObject(i);
 				String groupName=group.getString("groupName");
 				String groupType=group.getString("groupType");
 				JSONArray groupList=group.getJSONArray("groupList");
 				for (int j = 0; j < groupList.size(); j++) {
 				if("2".equals(groupType)){
-					String s=((JSONObject)groupList.getJSONObject(j)).toString();
+					String s=groupList.getJSONObject(j).toString();
 					AgentpicturemanageBean amb = JSONObject.parseObject(s,AgentpicturemanageBean.class);
 					amb.setGroupName(groupName);
 					amb.setGroupType(groupType);
@@ -196,7 +195,7 @@ public class BusinessManagementActivity extends BaseTitleActivity implements
 						
 						// An image is downloaded only when no file of that name exists locally;
 						// otherwise the cached copy's path is used.
-						if (ifUrl(imageName)) {
+						if (needsDownload(imageName)) {
 							convertWebImage(amb, adImgUrl);
 						} else {
 							amb.setImageUrl(YETApplication.getRenhuaSdcardDir() + "/" + imageName);
@@ -226,7 +225,7 @@ public class BusinessManagementActivity extends BaseTitleActivity implements
 	                        	String name = amb.getAdvertisementUrl();
 	            				name = name.substring(name.lastIndexOf("/") + 1);
 	            				// The file is saved under the same last path segment, so the next
-	            				// load finds it through ifUrl and skips the download.
+	            				// load finds it through needsDownload and skips the download.
 	            				String retImgUrl = BaseUntil.saveBitmap(response, name, 25);
 	            				Log.i("TAG", "图片路径::"+retImgUrl);
 	            				amb.setImageUrl(retImgUrl);
@@ -256,7 +255,7 @@ public class BusinessManagementActivity extends BaseTitleActivity implements
 		 * Returns true when the image must be fetched. Names are compared case-insensitively, so
 		 * "A.PNG" matches a local "a.png".
 		 */
-		private boolean ifUrl(String imageName) {
+		private boolean needsDownload(String imageName) {
 			boolean result = false;
 			File dir = new File(YETApplication.getRenhuaSdcardDir());
 			File[] files = dir.listFiles();

@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.belnovan.hbsw.adapter.AddAdapter2;
+import com.belnovan.hbsw.adapter.ImageManagementAdapter;
 import com.belnovan.hbsw.bean.AgentpicturemanageBean;
 import com.belnovan.hbsw.until.BaseUntil;
 import com.belnovan.hbsw.until.PreferenceBean;
@@ -51,7 +51,7 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
     private String username = SettingInfo.getParams(PreferenceBean.MERCHANLACCOUNT, "");
     private String password = SettingInfo.getParams(PreferenceBean.MERCHANLPWD, "");
     private ListView lv;
-    private AddAdapter2 adda;
+    private ImageManagementAdapter ima;
     private List<AgentpicturemanageBean> ambs = new ArrayList<AgentpicturemanageBean>();
     /** The screen's one request queue, made by imageMer and stopped in onDestroy. */
     private RequestQueue queue;
@@ -84,16 +84,15 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
         if (requestCode == 1 && resultCode == RESULT_OK) {
             // 拿到剪切数据
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-            DateFormat format = new DateFormat();
             // HH is the hour of the day (0-23), so the morning and the afternoon get different names.
-            CharSequence strDate = format.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA));
+            CharSequence strDate = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA));
             String name = strDate + ".jpg";
             String url = BaseUntil.saveBitmap(bitmap, name);
             Map<String, String> urls = new HashMap<>();
             urls.put("url",url);
-            // adda is assigned only in agentpicturemanagejson, so this relies on the picture list
+            // ima is assigned only in agentpicturemanagejson, so this relies on the picture list
             // having loaded first.
-            adda.setImageUrl(urls);
+            ima.setImageUrl(urls);
         }
         if (requestCode == 2 && resultCode == RESULT_OK) {
             ContentResolver cr = this.getContentResolver();
@@ -105,7 +104,7 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
                 String url = cursor.getString(0);
                 Map<String, String> urls = new HashMap<>();
                 urls.put("url",url);
-                adda.setImageUrl(urls);
+                ima.setImageUrl(urls);
             }
             cursor.close();
         }
@@ -149,7 +148,7 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
                 // 成功响应信息回调此处
                 Log.d("TAG", response);
                 JSONObject js = JSONObject.parseObject(response);
-                String sta = (js.get("statuscode")).toString();
+                String sta = js.get("statuscode").toString();
                 if ("000000".equals(sta)) {
                     agentpicturemanagejson(js);
                 } else {
@@ -219,7 +218,7 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
                         // 获取文件名
                         String imageName = adImgUrl.substring(adImgUrl.lastIndexOf("/") + 1);
                         // 判断是否有对应
-                        if (ifUrl(imageName)) {
+                        if (needsDownload(imageName)) {
                             // 没有的话，从网络动态加载
                             convertWebImage(amb, adImgUrl);
                         } else {
@@ -242,8 +241,8 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
 
         }
 
-        adda = new AddAdapter2(this, ambs);
-        lv.setAdapter(adda);
+        ima = new ImageManagementAdapter(this, ambs);
+        lv.setAdapter(ima);
     }
 
     /**
@@ -260,12 +259,12 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
 
                 String name = amb.getAdvertisementUrl();
                 name = name.substring(name.lastIndexOf("/") + 1);
-                // Saves under the same file name ifUrl checks for, so the next load uses the local
+                // Saves under the same file name needsDownload checks for, so the next load uses the local
                 // copy.
                 String retImgUrl = BaseUntil.saveBitmap(response, name, 25);
                 Log.i("TAG", "图片路径::" + retImgUrl);
                 amb.setImageUrl(retImgUrl);
-                adda.notifyDataSetChanged();
+                ima.notifyDataSetChanged();
 
             }
         }, 0, 200, Bitmap.Config.RGB_565, new Response.ErrorListener() {
@@ -291,7 +290,7 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
      * Returns false when the directory holds a file with the same name, ignoring case, and true
      * otherwise.
      */
-    private boolean ifUrl(String imageName) {
+    private boolean needsDownload(String imageName) {
 
         boolean result = false;
 

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.belnovan.hbsw.adapter.AddAdapter2;
+import com.belnovan.hbsw.adapter.ImageManagementAdapter;
 import com.belnovan.hbsw.adapter.BusinessManagementAdapter;
 import com.belnovan.server.AppServer;
 
@@ -106,7 +106,7 @@ public class MerchantLoginTest {
 		assertEquals(token, MerchanLoginActivity.getAuthorization("merchant01", "hb123456"));
 		assertEquals(token, ImageManagementActivity.getAuthorization("merchant01", "hb123456"));
 		assertEquals(token, BusinessManagementActivity.getAuthorization("merchant01", "hb123456"));
-		assertEquals(token, AddAdapter2.getAuthorization2("merchant01", "hb123456"));
+		assertEquals(token, ImageManagementAdapter.getAuthorization("merchant01", "hb123456"));
 		assertEquals(token, BusinessManagementAdapter.getAuthorization("merchant01", "hb123456"));
 	}
 }

@@ -254,7 +254,7 @@ public class BusinessManagementAdapter extends BaseAdapter {
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				BusinessManagementAdapter.selectedIndex = position;
-				showListDia(context);
+				showPickDialog(context);
 			}
 		});
 
@@ -270,7 +270,7 @@ public class BusinessManagementAdapter extends BaseAdapter {
 					String advertPosition = upamb.getPosition();
 					String image = upamb.getImageUrl();
 					String advertisementName = upamb.getAdvertisementName();
-					// Only an empty image path or title stops here with a prompt. upimage checks
+					// Only an empty image path or title stops here with a prompt. uploadImage checks
 					// every field again and does nothing if any is empty or the file could not be
 					// decoded.
 					if ("".equals(image)) {
@@ -281,7 +281,7 @@ public class BusinessManagementAdapter extends BaseAdapter {
 						Bitmap btm = BitmapFactory.decodeFile(image);
 						// 上传图片
 						Log.i("TAG", upamb.getGroupName() + "  第" + upamb.getPosition()+ "张图片");
-						upimage(hyperlink, advertisementName, advertType,
+						uploadImage(hyperlink, advertisementName, advertType,
 								advertPosition, btm, image);
 					}
 
@@ -298,7 +298,7 @@ public class BusinessManagementAdapter extends BaseAdapter {
 	 *
 	 * @param context
 	 */
-	public void showListDia(final Context context) {
+	public void showPickDialog(final Context context) {
 
 		// Item index maps to a request code: 0 opens the camera with code 1, and 1 opens the
 		// gallery with code 2. The host Activity's onActivityResult must use these codes. The
@@ -367,7 +367,7 @@ public class BusinessManagementAdapter extends BaseAdapter {
 	/*
 	 * 上传图片
 	 */
-	 public void upimage(String url, String titleName,String type,String Num, final Bitmap headimg, String name) {
+	 public void uploadImage(String url, String titleName,String type,String Num, final Bitmap headimg, String name) {
 		Log.i("TAG", "上传图片　" + url + "　" + titleName + "　" + type + "　" + Num + "　" +name+"　"+headimg);
 		if (!"".equals(titleName) && !"".equals(type) && !"".equals(Num)&&headimg!=null&&!"".equals(name)) {
 			if (NetUtil.getNetworkState(context) == 0) {

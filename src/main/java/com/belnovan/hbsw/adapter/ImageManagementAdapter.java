@@ -50,32 +50,32 @@ import org.json.JSONObject;
 /**
  * 用于设置广告模板的Adapter
  */
-public class AddAdapter2 extends BaseAdapter {
+public class ImageManagementAdapter extends BaseAdapter {
 
     private Context context;
     private List<AgentpicturemanageBean> ambs = new ArrayList<>();
     private AgentpicturemanageBean amb;
     private LayoutInflater inflater;
-    private Integer indexurl = -1;
-    private Integer indextitle = -1;
+    private Integer urlFocusIndex = -1;
+    private Integer titleFocusIndex = -1;
     /**
      * Adapter index of the row whose image was last tapped. It is static, so all instances share
      * it. It stays null until an image is tapped, and setImageUrl depends on it.
      */
-    private static Integer adCoot;
+    private static Integer selectedIndex;
     private ViewHolder holder = null;
     /**
      * Account and password are read once, when the adapter is created. Every upload header uses
      * these values, so later changes to the settings are not picked up by this instance.
      */
-    private String name = SettingInfo.getParams(PreferenceBean.MERCHANLACCOUNT, "");
-    private String paw = SettingInfo.getParams(PreferenceBean.MERCHANLPWD, "");
+    private String merchantAccount = SettingInfo.getParams(PreferenceBean.MERCHANLACCOUNT, "");
+    private String merchantPassword = SettingInfo.getParams(PreferenceBean.MERCHANLPWD, "");
     private String upImageUrl = NetParam.URL_ADVERTISE_UPLOADING;
     private String upLedUrl = NetParam.URL_NOTICE_UPLOADING;
     /** The one request queue of this adapter's uploads, made at the first upload. */
     private RequestQueue queue;
 
-    public AddAdapter2(Context context, List<AgentpicturemanageBean> ambs) {
+    public ImageManagementAdapter(Context context, List<AgentpicturemanageBean> ambs) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.ambs = ambs;
@@ -88,10 +88,10 @@ public class AddAdapter2 extends BaseAdapter {
      * @param maps
      */
     public void setImageUrl(Map<String, String> maps) {
-        // Call this only after an image tap has set adCoot. The map must carry the new path under
+        // Call this only after an image tap has set selectedIndex. The map must carry the new path under
         // "url". That path is later decoded with BitmapFactory.decodeFile, so it has to be a local
         // file path.
-        ambs.get(adCoot).setImageUrl(maps.get("url"));
+        ambs.get(selectedIndex).setImageUrl(maps.get("url"));
         notifyDataSetChanged();
     }
 
@@ -132,7 +132,7 @@ public class AddAdapter2 extends BaseAdapter {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        indexurl = (Integer) v.getTag();
+                        urlFocusIndex = (Integer) v.getTag();
                     }
                     return false;
                 }
@@ -144,7 +144,7 @@ public class AddAdapter2 extends BaseAdapter {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        indextitle = (Integer) v.getTag();
+                        titleFocusIndex = (Integer) v.getTag();
                     }
                     return false;
                 }
@@ -237,7 +237,7 @@ public class AddAdapter2 extends BaseAdapter {
                     public void onFocusChange(View v, boolean hasFocus) {
                         // 保存当前获得焦点的输入框，防止焦点切换
                         if (hasFocus) {
-                            indexurl = position;
+                            urlFocusIndex = position;
                         }
                     }
                 });
@@ -247,7 +247,7 @@ public class AddAdapter2 extends BaseAdapter {
 
                 //获取现在的用户输入获得焦点的位置变化，保证视图错位后继续对获取焦点
 
-                if (indexurl != -1 && indexurl.intValue() == position) {
+                if (urlFocusIndex != -1 && urlFocusIndex.intValue() == position) {
                     holder.adUrl.requestFocus();
                 }
 
@@ -276,7 +276,7 @@ public class AddAdapter2 extends BaseAdapter {
                     public void onFocusChange(View v, boolean hasFocus) {
                         // 保存当前获得焦点的输入框，防止焦点切换
                         if (hasFocus) {
-                            indextitle = position;
+                            titleFocusIndex = position;
                         }
                     }
                 });
@@ -286,7 +286,7 @@ public class AddAdapter2 extends BaseAdapter {
 
                 //获取现在的用户输入获得焦点的位置变化，保证视图错位后继续对获取焦点
 
-                if (indextitle != -1 && indextitle.intValue() == position) {
+                if (titleFocusIndex != -1 && titleFocusIndex.intValue() == position) {
                     holder.adTitle.requestFocus();
                 }
 
@@ -298,8 +298,8 @@ public class AddAdapter2 extends BaseAdapter {
                 public void onClick(View v) {
                     // Remember which row picked an image, so the result of the camera or gallery
                     // activity can be written back through setImageUrl.
-                    adCoot = position;
-                    showListDia(context);
+                    selectedIndex = position;
+                    showPickDialog(context);
                 }
             });
         }
@@ -317,7 +317,7 @@ public class AddAdapter2 extends BaseAdapter {
                     public void onClick(View v) {
                         AgentpicturemanageBean upamb = ambs.get(position);
                         String content = upamb.getContent();
-                        upLed(content);
+                        uploadLed(content);
 
                     }
                 });
@@ -342,7 +342,7 @@ public class AddAdapter2 extends BaseAdapter {
                         } else {
                             Bitmap image = BitmapFactory.decodeFile(url);
                             Log.i("TAG", upamb.getGroupName() + "  " + "第" + upamb.getPosition() + "张图片");
-                            upimage(http, title, advertType, position, image, url);
+                            uploadImage(http, title, advertType, position, image, url);
                         }
                     }
                 });
@@ -356,7 +356,7 @@ public class AddAdapter2 extends BaseAdapter {
      *
      * @param cx
      */
-    public void showListDia(final Context cx) {
+    public void showPickDialog(final Context cx) {
 
         // The order of the items matters: index 0 opens the camera and index 1 opens the gallery,
         // matching the cases below.
@@ -388,7 +388,7 @@ public class AddAdapter2 extends BaseAdapter {
     }
 
     // 上传验证头
-    public static String getAuthorization2(String username, String password) {
+    public static String getAuthorization(String username, String password) {
 
         // The header value is Base64 of "user:password:AAA", one line with no line break.
         Log.i("TAG", "#####进入验证头");
@@ -406,7 +406,7 @@ public class AddAdapter2 extends BaseAdapter {
     }
 
     // 上传图片广告
-    public void upimage(String http, String title, String advertType, String position, Bitmap bitmap, String fileFormat) {
+    public void uploadImage(String http, String title, String advertType, String position, Bitmap bitmap, String fileFormat) {
 
         Log.i("TAG", "上传图片;;　" + http + "　" + title + "　" + advertType + "　" + position + "　" + fileFormat + "　" + bitmap);
         // Any empty required field, or a bitmap that failed to decode, ends the upload without a
@@ -484,9 +484,9 @@ public class AddAdapter2 extends BaseAdapter {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
-                // The header is rebuilt each time Volley asks for headers, using the name and
+                // The header is rebuilt each time Volley asks for headers, using the account and
                 // password captured at construction.
-                headers.put("Authorization", AddAdapter2.getAuthorization2(name, paw));
+                headers.put("Authorization", ImageManagementAdapter.getAuthorization(merchantAccount, merchantPassword));
                 return headers;
             }
         };
@@ -494,7 +494,7 @@ public class AddAdapter2 extends BaseAdapter {
     }
 
     // 上传LED内容
-    public void upLed(String content) {
+    public void uploadLed(String content) {
 
         Log.i("TAG", "上传LED　" + content);
         // Empty content is not sent. The title is always sent empty, and noticeType is fixed to
@@ -546,7 +546,7 @@ public class AddAdapter2 extends BaseAdapter {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
-                headers.put("Authorization", AddAdapter2.getAuthorization2(name, paw));
+                headers.put("Authorization", ImageManagementAdapter.getAuthorization(merchantAccount, merchantPassword));
                 return headers;
             }
         };
