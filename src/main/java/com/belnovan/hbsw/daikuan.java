@@ -1,11 +1,11 @@
 package com.belnovan.hbsw;
 
 import android.os.Bundle;
-import android.util.Log;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.action.NetAction;
@@ -50,15 +50,10 @@ public class daikuan extends BaseTitleActivity {
 					//空判断
 				if(nameEdit.getText().toString().length()==0||phoneEdit.getText().toString().length()==0||
 						ageEdit.getText().toString().length()==0)
-					T.show(daikuan.this, "亲，请填写完整资料哦",0);
+					T.show(daikuan.this, "亲，请填写完整资料哦", Toast.LENGTH_SHORT);
 					else{
 				  button.setClickable(false);
 				  button.setText("正在提交");
-				  ((EditText) findViewById(R.id.daikuan1)).getText().toString();
-				  ((EditText) findViewById(R.id.daikuan2)).getText().toString();
-				  ((EditText) findViewById(R.id.daikuan3)).getText().toString();
-				  String content = "content1content2content3";
-				  Log.d("", "suggest content:"+content);
 				  FeedBackRequest feed = new FeedBackRequest();
 				  feed.setFeedbackTitle(getTitle().toString());
 				  feed.setFeedbackContent("电话号码："+phoneEdit.getText().toString()+"姓名："+nameEdit.getText().toString()+"年龄："+ageEdit.getText().toString());
@@ -66,14 +61,14 @@ public class daikuan extends BaseTitleActivity {
 									@Override
 									public void onResponse(String content) {
 										if(!"".equals(BaseUntil.stringNoNull(content))){
-									    com.alibaba.fastjson.JSONObject jsStr=JSONObject.parseObject(content.toString());
+									    JSONObject jsStr=JSONObject.parseObject(content);
 											if(CommReply.SUCCESS.equals(jsStr.get("statuscode"))){
-												T.show(daikuan.this, jsStr.get("reason")+"", 0);
+												T.show(daikuan.this, jsStr.get("reason")+"", Toast.LENGTH_SHORT);
 											} else {
-												T.show(daikuan.this, jsStr.get("reason")+"", 0);
+												T.show(daikuan.this, jsStr.get("reason")+"", Toast.LENGTH_SHORT);
 											}									
 										} else {
-											T.show(daikuan.this, getString(R.string.service_error)+"", 0);
+											T.show(daikuan.this, getString(R.string.service_error)+"", Toast.LENGTH_SHORT);
 										}
 										button.setClickable(true);
 										button.setText("提 交");
