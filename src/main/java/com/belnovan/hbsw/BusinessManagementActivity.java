@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.action.param.CommReply;
 import com.android.action.param.NetParam;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -147,7 +148,7 @@ public class BusinessManagementActivity extends BaseTitleActivity implements
 							// "000000" is the only status treated as success; any other status
 							// shows the server's reason for 3000 ms.
 							String sta = js.get("statuscode").toString();
-							if ("000000".equals(sta)) {
+							if (CommReply.SUCCESS.equals(sta)) {
 								agentpicturemanagejson(js);
 							} else {
 								T.show(BusinessManagementActivity.this, js.getString("reason")+"", 3000);

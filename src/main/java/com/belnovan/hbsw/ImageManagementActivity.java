@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.action.param.CommReply;
 import com.android.action.param.NetParam;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -149,7 +150,7 @@ public class ImageManagementActivity extends BaseTitleActivity implements View.O
                 Log.d("TAG", response);
                 JSONObject js = JSONObject.parseObject(response);
                 String sta = js.get("statuscode").toString();
-                if ("000000".equals(sta)) {
+                if (CommReply.SUCCESS.equals(sta)) {
                     agentpicturemanagejson(js);
                 } else {
                     T.show(ImageManagementActivity.this, js.getString("reason") + "", 3000);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.action.param.CommReply;
 import com.android.action.param.NetParam;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -167,7 +168,7 @@ public class MerchanLoginActivity extends BaseTitleActivity implements View.OnCl
                 SettingInfo.setParams(PreferenceBean.MERCHANLPWD, pass.getText().toString());
                 JSONObject js = JSONObject.parseObject(response);
                 String sta = js.get("statuscode").toString();
-                if ("000000".equals(sta)) {
+                if (CommReply.SUCCESS.equals(sta)) {
                     // 成功后的跳转
                     handler.sendEmptyMessage(0);
                 } else {

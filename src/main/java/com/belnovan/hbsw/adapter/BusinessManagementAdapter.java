@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.action.param.CommReply;
 import com.android.action.param.NetParam;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
@@ -401,7 +402,7 @@ public class BusinessManagementAdapter extends BaseAdapter {
 									String code = jsonarray.getString("statuscode");
 									// Only "000000" counts as success. Any other code shows the
 									// server's body text.
-									if (!"000000".equals(code)) {
+									if (!CommReply.SUCCESS.equals(code)) {
 										String body = jsonarray.getString("body");
 										T.show(context, "上传失败 :" +body, 2000);
 										Log.i("TAG", "失败原因===" + body);

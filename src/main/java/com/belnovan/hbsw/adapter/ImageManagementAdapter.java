@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.action.param.CommReply;
 import com.android.action.param.NetParam;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
@@ -452,7 +453,7 @@ public class ImageManagementAdapter extends BaseAdapter {
                             String code = obj.getString("statuscode");
                             // "000000" is the success code. Any other code shows the server's
                             // "body" text as a toast.
-                            if (!"000000".equals(code)) {
+                            if (!CommReply.SUCCESS.equals(code)) {
                                 String body = obj.getString("body");
                                 T.show(context, body, 2000);
                             } else {
@@ -523,7 +524,7 @@ public class ImageManagementAdapter extends BaseAdapter {
 
                         try {
                             String code = obj.getString("statuscode");
-                            if (!"000000".equals(code)) {
+                            if (!CommReply.SUCCESS.equals(code)) {
                                 String body = obj.getString("body");
                                 T.show(context, body, 2000);
                             } else {
