@@ -45,7 +45,7 @@ public class spposlist extends BaseTitleActivity implements View.OnClickListener
 
 		setCustomLeftBtn(R.drawable.fanhui, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

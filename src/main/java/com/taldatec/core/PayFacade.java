@@ -67,15 +67,15 @@ public class PayFacade {
 	
 	/**
 	 * 弹窗-Toast提示信息
-	 * @param content 上下文
+	 * @param context 上下文
 	 * @param contentString 提示信息内容
 	 * **/
-	public static void showToast(final Context content,CharSequence contentString){
+	public static void showToast(final Context context,CharSequence contentString){
 		if (toast != null) {
 			toast.cancel();
 			toast = null;
 		}
-		toast = Toast.makeText(content,contentString,Toast.LENGTH_SHORT);
+		toast = Toast.makeText(context,contentString,Toast.LENGTH_SHORT);
 		toast.show();
 	}
 	

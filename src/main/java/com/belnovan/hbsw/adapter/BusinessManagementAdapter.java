@@ -253,7 +253,7 @@ public class BusinessManagementAdapter extends BaseAdapter {
 
 		/************ 插入图片 ************/
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				BusinessManagementAdapter.selectedIndex = position;
 				showPickDialog(context);
 			}
@@ -264,7 +264,7 @@ public class BusinessManagementAdapter extends BaseAdapter {
 			// 交互操作
 			holder.uploadButton.setOnClickListener(new View.OnClickListener() {
 
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					AgentpicturemanageBean upamb = advertBeans.get(position);
 					String hyperlink = upamb.getHyperlink();
 					String advertType = upamb.getAdvertType();

@@ -86,7 +86,7 @@ public class MBPOneKeyPayActivity extends MBPBaseActivity {
 			String year=expireDate.substring(2, 4);
 			try{
 				int m=Integer.parseInt(month);
-				int d=Integer.parseInt(year);
+				int y=Integer.parseInt(year);
 				if(m<1||m>12) {
 					message="有效期输入有误";
 					break;
